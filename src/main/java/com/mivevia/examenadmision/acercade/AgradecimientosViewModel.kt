@@ -1,0 +1,61 @@
+package com.mivevia.examenadmision.acercade
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.google.firebase.database.ChildEventListener
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+
+class AgradecimientosViewModel : ViewModel() {
+    private val userLiveData = MutableLiveData<ArrayList<ObjAgradecimientosFB>>()
+    /**
+     * The same list instance is posted on every change, so observers always receive this shared,
+     * mutable list.
+     */
+    private val lstRegistros = ArrayList<ObjAgradecimientosFB>()
+
+    fun obtenerRegistros(): LiveData<ArrayList<ObjAgradecimientosFB>> {
+        // Each call adds another listener on "Agradecimientos"; calling it twice would add every
+        // child twice.
+        val uidUsuario = FirebaseDatabase.getInstance().getReference("Agradecimientos")
+        uidUsuario.addChildEventListener(object : ChildEventListener {
+            override fun onChildAdded(dataSnapshot: DataSnapshot, s: String?) {
+                if (dataSnapshot.exists()) {
+                    // postValue is used because the listener callbacks are not assumed to run on
+                    // the main thread.
+                    lstRegistros.add(dataSnapshot.getValue(ObjAgradecimientosFB::class.java)!!)
+                    userLiveData.postValue(lstRegistros)
+                }
+            }
+
+            override fun onChildChanged(dataSnapshot: DataSnapshot, s: String?) {
+                if (dataSnapshot.exists()) {
+                    val objActualizado = dataSnapshot.getValue(ObjAgradecimientosFB::class.java)
+                    if (objActualizado != null) {
+                        // Quita el registro en la posición Indice y agrega el actualizado al final
+                        lstRegistros.removeAt(objActualizado.Indice)
+                        lstRegistros.add(objActualizado)
+
+                        userLiveData.postValue(lstRegistros)
+                    }
+                }
+            }
+
+            override fun onChildMoved(dataSnapshot: DataSnapshot, s: String?) {}
+            override fun onChildRemoved(dataSnapshot: DataSnapshot) {
+                if (dataSnapshot.exists()) {
+                    // Removal relies on data class equality, so all four fields must match the
+                    // stored entry.
+                    lstRegistros.remove(dataSnapshot.getValue(ObjAgradecimientosFB::class.java))
+                    userLiveData.postValue(lstRegistros)
+                }
+            }
+
+            override fun onCancelled(databaseError: DatabaseError) {}
+        })
+        return userLiveData
+    }
+}
