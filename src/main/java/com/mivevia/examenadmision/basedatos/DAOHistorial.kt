@@ -18,14 +18,14 @@ interface DAOHistorial {
     fun obtenerTodo(): List<TblHistorial>
 
     /**
-     * With several rows for one skill, only the first value is returned; with none, Room cannot
-     * give an Int and throws.
+     * With several rows for one skill, only the first value is returned; with none, the result is
+     * 0.
      */
     @Query("SELECT cantidad FROM Tbl_Historial WHERE idTipoHabilidad = :idTipoHabilidad")
     fun obtenerCantidadPorHabilidad(idTipoHabilidad : Int): Int
 
     /**
-     * The non-null return type makes a missing row an error rather than null.
+     * A missing row comes back as null despite the non-null return type.
      */
     @Query("SELECT * FROM Tbl_Historial WHERE idTipoHabilidad = :idTipoHabilidad")
     fun obtenerRegistroPorHabilidad(idTipoHabilidad : Int): TblHistorial

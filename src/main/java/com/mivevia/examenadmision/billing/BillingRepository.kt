@@ -39,7 +39,7 @@ class BillingRepository private constructor(private val application: Application
         if(!this::appBD.isInitialized) {
             this.appBD = AppBaseDatos.getInMemoryDatabase(application) //Context para ACCEDER A RECURSOS DE LA APP
         }
-        appBD.modeloSku().inappSkuDetails
+        appBD.modeloSku().getInappSkuDetails()
     }
 
     val logTag = "Billing"
@@ -55,7 +55,7 @@ class BillingRepository private constructor(private val application: Application
 
     fun endDataSourceConnections() {
         billingClient.endConnection()
-        Log.d(logTag, "startDataSourceConnections")
+        Log.d(logTag, "endDataSourceConnections")
     }
 
     /** Inicia dataClient y lo conecta a Play Billing */

@@ -46,8 +46,7 @@ class AdaptadorClasificacion(
                 ContextCompat.getDrawable(
                     context,
                     when (position) {
-                        // Positions 0 to 2 get their own badge; 3 to 10 share the top-ten badge,
-                        // which covers eleven rows.
+                        // Positions 0 to 2 get their own badge; 3 to 9 share the top-ten badge.
                         0 -> R.drawable.ic_ranking_top_1
                         1 -> R.drawable.ic_ranking_top_2
                         2 -> R.drawable.ic_ranking_top_3
@@ -58,7 +57,6 @@ class AdaptadorClasificacion(
                         7 -> R.drawable.ic_ranking_top_10
                         8 -> R.drawable.ic_ranking_top_10
                         9 -> R.drawable.ic_ranking_top_10
-                        10 -> R.drawable.ic_ranking_top_10
                         else -> R.drawable.ic_ranking_defecto
                     }
                 )

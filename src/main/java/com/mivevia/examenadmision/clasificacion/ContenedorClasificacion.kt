@@ -39,14 +39,14 @@ class ContenedorClasificacion : Fragment() {
         // childFragmentManager ties the page fragments to this fragment's lifecycle rather than
         // the activity's.
         val adapter = ViewPagerAdapter(childFragmentManager)
-        // Tab order follows the order of addFragment calls; every page is the same fragment type
-        // with no arguments, only the title differs.
-        adapter.addFragment(ClasificacionFragment(), requireContext().getString(R.string.clasificaci_n_global))
-        adapter.addFragment(ClasificacionFragment(), requireContext().getString(R.string.num_ricas))
-        adapter.addFragment(ClasificacionFragment(), requireContext().getString(R.string.verbales))
-        adapter.addFragment(ClasificacionFragment(), requireContext().getString(R.string.anal_ticas))
-        adapter.addFragment(ClasificacionFragment(), requireContext().getString(R.string.lecturas))
-        adapter.addFragment(ClasificacionFragment(), requireContext().getString(R.string.im_genes))
+        // Tab order follows the order of addFragment calls; every page is the same fragment type,
+        // told apart by the position it gets in its arguments.
+        adapter.addFragment(ClasificacionFragment.newInstance(0), requireContext().getString(R.string.clasificaci_n_global))
+        adapter.addFragment(ClasificacionFragment.newInstance(1), requireContext().getString(R.string.num_ricas))
+        adapter.addFragment(ClasificacionFragment.newInstance(2), requireContext().getString(R.string.verbales))
+        adapter.addFragment(ClasificacionFragment.newInstance(3), requireContext().getString(R.string.anal_ticas))
+        adapter.addFragment(ClasificacionFragment.newInstance(4), requireContext().getString(R.string.lecturas))
+        adapter.addFragment(ClasificacionFragment.newInstance(5), requireContext().getString(R.string.im_genes))
 
         requireView().findViewById<ViewPager>(R.id.vpClasificacion).adapter = adapter
         // setupWithViewPager takes its tab titles from the adapter, so the adapter must be set

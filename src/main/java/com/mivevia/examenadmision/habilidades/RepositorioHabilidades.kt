@@ -21,7 +21,7 @@ interface RepositorioHabilidades {
 
     fun obtenerTodasLasLecturas()
 
-    fun comprobarRespuesta(respSeleccionada: String)
+    fun comprobarRespuesta(respSeleccionada: String?)
 
     fun obtenerListadoEjercicios()
 
@@ -36,7 +36,7 @@ interface RepositorioHabilidades {
      */
     fun actualizarEjercicioResuelto(
         indice: Int,
-        incisoSeleccionado: String
+        incisoSeleccionado: String?
     )
 
     fun actualizarListadoEjercicios()

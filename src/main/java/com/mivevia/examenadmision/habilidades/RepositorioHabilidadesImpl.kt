@@ -37,8 +37,8 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
      * loaded.
      */
     companion object{
-        var IdLectura: Int = 0
-        var IdHabilidad: Int = 0
+        var idLectura: Int = 0
+        var idHabilidad: Int = 0
         var cantMaxEjercicios: Int = 0
         var cantTotalEjercicios: Int = 0
     }
@@ -60,29 +60,29 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
 
     override fun obtenerListadoEjercicios() {
 
-        // IdHabilidad 1 is the reading skill. Its exercises come from the sub-questions of the
-        // reading in IdLectura, not from the exercise-type query.
-        if (IdHabilidad != 1) {
+        // idHabilidad 1 is the reading skill. Its exercises come from the sub-questions of the
+        // reading in idLectura, not from the exercise-type query.
+        if (idHabilidad != 1) {
 
             // A cantMaxEjercicios of 0 means no limit. In that case cantTotalEjercicios records
             // how many unsolved exercises were found.
             if (cantMaxEjercicios != 0) {
                 lstObjEjercicio = appBD.modeloEjercicio()
-                        .obtenerEjerciciosPorTipoSinResolver(IdHabilidad, cantMaxEjercicios)
+                        .obtenerEjerciciosPorTipoSinResolver(idHabilidad, cantMaxEjercicios).toMutableList()
 
             } else {
                 lstObjEjercicio = appBD.modeloEjercicio()
-                        .obtenerEjerciciosSinLimitePorTipoSinResolver(IdHabilidad)
+                        .obtenerEjerciciosSinLimitePorTipoSinResolver(idHabilidad).toMutableList()
 
                 cantTotalEjercicios = lstObjEjercicio.size
             }
         } else {
             if (cantMaxEjercicios != 0) {
                 lstObjEjercicio = appBD.modeloLectura()
-                        .obtenerIncisosPorIdLectura(IdLectura, cantMaxEjercicios)
+                        .obtenerIncisosPorIdLectura(idLectura, cantMaxEjercicios).toMutableList()
             } else {
                 lstObjEjercicio = appBD.modeloLectura()
-                        .obtenerIncisosPorIdLecturaAsistido(IdLectura)
+                        .obtenerIncisosPorIdLecturaAsistido(idLectura).toMutableList()
 
                 cantTotalEjercicios = lstObjEjercicio.size
             }
@@ -101,10 +101,10 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
         // call is recursive, so it stops only once this check passes.
         if (lstObjEjercicio.size < 1 || lstObjEjercicio.size < cantMaxEjercicios) {
 
-            val idEjercicios = if (IdHabilidad == 1) {
-                appBD.modeloEjercicio().obtenerIdsEjerciciosLecturaResueltos(IdLectura)
+            val idEjercicios = if (idHabilidad == 1) {
+                appBD.modeloEjercicio().obtenerIdsEjerciciosLecturaResueltos(idLectura)
             } else {
-                appBD.modeloEjercicio().obtenerIdsEjerciciosResueltos(IdHabilidad)
+                appBD.modeloEjercicio().obtenerIdsEjerciciosResueltos(idHabilidad)
             }
 
             appBD.modeloEjercicio().establecerEjerciciosSinResolver(idEjercicios)
@@ -214,7 +214,7 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
 
     /**
      * Picks a random reading whose id differs from the one picked last time. It also publishes
-     * that id through IdLectura for the exercise queries.
+     * that id through idLectura for the exercise queries.
      */
     override fun establecerLecturaActual(): TblLectura {
         var objLectura: TblLectura
@@ -225,7 +225,7 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
         } while (idEjerAnterior == objLectura.idLectura)
 
         idEjerAnterior = objLectura.idLectura
-        IdLectura = objLectura.idLectura
+        idLectura = objLectura.idLectura
 
         return objLectura
     }
@@ -334,9 +334,9 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
 
             idResultado = appBD.modeloResultado().agregarResultado(objResultado)
 
-            if (IdHabilidad == 1)
+            if (idHabilidad == 1)
                 // When the session is on readings, the reading is marked as solved.
-                appBD.modeloLectura().establecerLecturaResuelta(1, idLectura = IdLectura)
+                appBD.modeloLectura().establecerLecturaResuelta(1, idLectura)
 
             actualizarListadoEjercicios()
             actualizarHistorialFB()
@@ -394,7 +394,7 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
 
     override fun obtenerBundleParaResultados() {
         ResultadosActivity.idResultado = idResultado.toInt()
-        ResultadosActivity.idTipoHabilidad = IdHabilidad
+        ResultadosActivity.idTipoHabilidad = idHabilidad
         ResultadosActivity.idEjerciciosResueltos = obtenerIdsEjercicios()
         ResultadosActivity.tiempoGlobal = cronometroGlobal?.text.toString()
         ResultadosActivity.puntuacion = obtenerPorcentajeRespuestasCorrectas()
@@ -403,7 +403,7 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
     }
 
     override fun obtenerBundleParaResumen() {
-        ResumenActivity.idTipoHabilidad = IdHabilidad
+        ResumenActivity.idTipoHabilidad = idHabilidad
         ResumenActivity.idEjercicios = obtenerIdsEjercicios()
     }
 
@@ -422,7 +422,7 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
     }
 
     private fun establecerSubtituloToolbarResultados(): String {
-        return when (IdHabilidad) {
+        return when (idHabilidad) {
             1 -> context.getString(R.string.habilidades_en_lecturas)
             2 -> context.getString(R.string.habilidades_num_ricas)
             3 -> context.getString(R.string.habilidades_anal_ticas)
@@ -437,11 +437,11 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
      * The total is then mirrored to Firebase.
      */
     override fun actualizarHistorialFB() {
-        var obj = appBD.modeloHistorial().obtenerRegistroPorHabilidad(IdHabilidad)
+        var obj = appBD.modeloHistorial().obtenerRegistroPorHabilidad(idHabilidad)
 
         if (obj == null) {
             obj = TblHistorial()
-            obj.idTipoHabilidad = IdHabilidad
+            obj.idTipoHabilidad = idHabilidad
         }
 
         obj.cantidad = obj.cantidad + obtenerCantidadEjerciciosResueltos()
@@ -459,9 +459,9 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
         if (usuarioFB != null) {
             val myRef = database.reference.child(Constantes.conteoEjerciciosResueltosPath)
                     .child(usuarioFB.uid)
-                    .child(IdHabilidad.toString())
+                    .child(idHabilidad.toString())
 
-            myRef.setValue(ObjRespaldoFirebaseHistorial(IdHabilidad, cantidad))
+            myRef.setValue(ObjRespaldoFirebaseHistorial(idHabilidad, cantidad))
         }
     }
 
@@ -483,7 +483,7 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
                             val objPorcentajeAciertos =
                                     ObjPorcentajeAciertosFB().also {
                                         it.UIDUsuario = usuarioFB.uid
-                                        it.nombreUsuario = usuarioFB.displayName ?: ""
+                                        it.NombreUsuario = usuarioFB.displayName ?: ""
                                         it.URLFotoUsuario = "${usuarioFB.photoUrl}"
                                     }
 
@@ -494,23 +494,23 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
 
                                 value?.let {
                                     val porcentajeActual = obtenerPorcentajeRespuestasCorrectas()
-                                    // For example, a stored porcentaje of 80 with contador 1, plus
-                                    // a current 60, gives (80 + 60) / 2 = 70.
+                                    // For example, a stored Porcentaje of 80 with Contador 2, plus
+                                    // a current 50, gives (80 * 2 + 50) / 3 = 70.
                                     val promedio =
-                                            (it.porcentaje + porcentajeActual) / (it.contador + 1)
+                                            (it.Porcentaje * it.Contador + porcentajeActual) / (it.Contador + 1)
 
-                                    ++it.contador
-                                    it.porcentaje = promedio
-                                    it.cantEjerciciosResueltos += obtenerCantidadEjerciciosResueltos()
+                                    ++it.Contador
+                                    it.Porcentaje = promedio
+                                    it.CantEjerciciosResueltos += obtenerCantidadEjerciciosResueltos()
 
                                     mutableData.value = it
                                 }
                             } else {
                                 // The first write for this user starts contador at 1 and stores
                                 // the user's name and photo along with the score.
-                                objPorcentajeAciertos.contador = 1
-                                objPorcentajeAciertos.porcentaje = obtenerPorcentajeRespuestasCorrectas()
-                                objPorcentajeAciertos.cantEjerciciosResueltos = obtenerCantidadEjerciciosResueltos()
+                                objPorcentajeAciertos.Contador = 1
+                                objPorcentajeAciertos.Porcentaje = obtenerPorcentajeRespuestasCorrectas()
+                                objPorcentajeAciertos.CantEjerciciosResueltos = obtenerCantidadEjerciciosResueltos()
 
                                 mutableData.value = objPorcentajeAciertos
                             }
@@ -523,9 +523,9 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
                         }
                     })
 
-            // The same update is repeated on the branch for the current skill. Any IdHabilidad
+            // The same update is repeated on the branch for the current skill. Any idHabilidad
             // other than 1 to 4 goes to the images branch.
-            val rama = when (IdHabilidad) {
+            val rama = when (idHabilidad) {
                 1 -> Constantes.porcentajeLecturasPath
                 2 -> Constantes.porcentajeNumericasPath
                 3 -> Constantes.porcentajeAnaliticasPath
@@ -541,7 +541,7 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
                             val objPorcentajeAciertos =
                                     ObjPorcentajeAciertosFB().also {
                                         it.UIDUsuario = usuarioFB.uid
-                                        it.nombreUsuario = usuarioFB.displayName ?: ""
+                                        it.NombreUsuario = usuarioFB.displayName ?: ""
                                         it.URLFotoUsuario = "${usuarioFB.photoUrl}"
                                     }
 
@@ -551,18 +551,18 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
                                 value?.let {
                                     val porcentajeActual = obtenerPorcentajeRespuestasCorrectas()
                                     val promedio =
-                                            (it.porcentaje + porcentajeActual) / (it.contador + 1)
+                                            (it.Porcentaje * it.Contador + porcentajeActual) / (it.Contador + 1)
 
-                                    ++it.contador
-                                    it.porcentaje = promedio
-                                    it.cantEjerciciosResueltos += obtenerCantidadEjerciciosResueltos()
+                                    ++it.Contador
+                                    it.Porcentaje = promedio
+                                    it.CantEjerciciosResueltos += obtenerCantidadEjerciciosResueltos()
 
                                     mutableData.value = it
                                 }
                             } else {
-                                objPorcentajeAciertos.contador = 1
-                                objPorcentajeAciertos.porcentaje = obtenerPorcentajeRespuestasCorrectas()
-                                objPorcentajeAciertos.cantEjerciciosResueltos = obtenerCantidadEjerciciosResueltos()
+                                objPorcentajeAciertos.Contador = 1
+                                objPorcentajeAciertos.Porcentaje = obtenerPorcentajeRespuestasCorrectas()
+                                objPorcentajeAciertos.CantEjerciciosResueltos = obtenerCantidadEjerciciosResueltos()
 
                                 mutableData.value = objPorcentajeAciertos
                             }

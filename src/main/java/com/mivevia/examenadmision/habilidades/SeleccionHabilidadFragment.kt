@@ -75,7 +75,7 @@ class SeleccionHabilidadFragment : Fragment(), View.OnClickListener {
         }
         // The count must reach ContenedorHabilidades before any button opens it, so this runs on
         // every view creation.
-        ContenedorHabilidades.setCantMaxEjercicios(cantidadEjercicios)
+        ContenedorHabilidades.cantMaxEjercicios = cantidadEjercicios
     }
 
     private fun eventosVistas() {
@@ -94,13 +94,13 @@ class SeleccionHabilidadFragment : Fragment(), View.OnClickListener {
             R.id.ibtnMatematica->{
                 if(existenDatos(2)){
                     // "prefLstTipos" equal to "3" selects the assisted container; every other
-                    // value uses the standard one. The id passed to setIdHabilidad must match the
+                    // value uses the standard one. The id given to idHabilidad must match the
                     // type checked by existenDatos.
                     if(sharedPreferences.getString("prefLstTipos", "1")==3.toString()) {
-                        ContenedorHabilidadesAsistido.setIdHabilidad(2)
+                        ContenedorHabilidadesAsistido.idHabilidad = 2
                         intentResult = Intent(requireContext(), ContenedorHabilidadesAsistido::class.java)
                     }else{
-                        ContenedorHabilidades.setIdHabilidad(2)
+                        ContenedorHabilidades.idHabilidad = 2
                         intentResult = Intent(requireContext(), ContenedorHabilidades::class.java)
                     }
                 }
@@ -108,17 +108,18 @@ class SeleccionHabilidadFragment : Fragment(), View.OnClickListener {
             R.id.ibtnLecturas->{
                 if(existenDatos(1)){
                     if(sharedPreferences.getString("prefLstTipos", "1")==3.toString()) {
-                        ContenedorHabilidadesAsistido.setIdHabilidad(1)
+                        ContenedorHabilidadesAsistido.idHabilidad = 1
                         intentResult = Intent(requireContext(), ContenedorHabilidadesAsistido::class.java)
                     }else {
                         // In non-assisted mode the Lecturas count is capped at 30 before opening;
                         // this lowers cantidadEjercicios for later checks on every button, but
                         // only after existenDatos(1) has already compared against the uncapped
-                        // value, and the cap is not passed to setCantMaxEjercicios.
+                        // value.
                         if(cantidadEjercicios>30){
                             cantidadEjercicios=30
                         }
-                        ContenedorHabilidades.setIdHabilidad(1)
+                        ContenedorHabilidades.cantMaxEjercicios = cantidadEjercicios
+                        ContenedorHabilidades.idHabilidad = 1
                         intentResult = Intent(requireContext(), ContenedorHabilidades::class.java)
                     }
 
@@ -127,10 +128,10 @@ class SeleccionHabilidadFragment : Fragment(), View.OnClickListener {
             R.id.ibtnAnalitica->{
                 if(existenDatos(3)){
                     if(sharedPreferences.getString("prefLstTipos", "1")==3.toString()) {
-                        ContenedorHabilidadesAsistido.setIdHabilidad(3)
+                        ContenedorHabilidadesAsistido.idHabilidad = 3
                         intentResult = Intent(requireContext(), ContenedorHabilidadesAsistido::class.java)
                     }else {
-                        ContenedorHabilidades.setIdHabilidad(3)
+                        ContenedorHabilidades.idHabilidad = 3
                         intentResult = Intent(requireContext(), ContenedorHabilidades::class.java)
                     }
                 }
@@ -138,10 +139,10 @@ class SeleccionHabilidadFragment : Fragment(), View.OnClickListener {
             R.id.ibtnVerbales->{
                 if(existenDatos(4)){
                     if(sharedPreferences.getString("prefLstTipos", "1")==3.toString()) {
-                        ContenedorHabilidadesAsistido.setIdHabilidad(4)
+                        ContenedorHabilidadesAsistido.idHabilidad = 4
                         intentResult = Intent(requireContext(), ContenedorHabilidadesAsistido::class.java)
                     }else {
-                        ContenedorHabilidades.setIdHabilidad(4)
+                        ContenedorHabilidades.idHabilidad = 4
                         intentResult = Intent(requireContext(), ContenedorHabilidades::class.java)
                     }
                 }
@@ -149,10 +150,10 @@ class SeleccionHabilidadFragment : Fragment(), View.OnClickListener {
             R.id.ibtnImagenes->{
                 if(existenDatos(5)){
                     if(sharedPreferences.getString("prefLstTipos", "1")==3.toString()) {
-                        ContenedorHabilidadesAsistido.setIdHabilidad(5)
+                        ContenedorHabilidadesAsistido.idHabilidad = 5
                         intentResult = Intent(requireContext(), ContenedorHabilidadesAsistido::class.java)
                     }else {
-                        ContenedorHabilidades.setIdHabilidad(5)
+                        ContenedorHabilidades.idHabilidad = 5
                         intentResult = Intent(requireContext(), ContenedorHabilidades::class.java)
                     }
                 }
@@ -204,6 +205,7 @@ class SeleccionHabilidadFragment : Fragment(), View.OnClickListener {
             R.id.menu_donate ->{
                 startActivity(Intent(requireContext(),ListadoComprasIntegradasActivity::class.java))
             }
+            R.id.menu_comentarios -> startActivity(Intent(requireContext(), com.mivevia.examenadmision.chat.ChatActivity::class.java))
         }
        // Every item is reported as handled, including ids not matched above, so none reach other
        // handlers.

@@ -9,6 +9,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mivevia.examenadmision.R
@@ -70,7 +71,8 @@ class MainNavigation : AppCompatActivity() {
 
     private fun setupBottomNavMenu() {
         // The nav host fragment must already be inflated by setContentView, or the lookup throws.
-        val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
+        // Its view does not exist yet in onCreate, so the controller is taken from the fragment.
+        val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         NavigationUI.setupActionBarWithNavController(this, navController)
         NavigationUI.setupWithNavController(findViewById<BottomNavigationView>(R.id.bottom_nav_view), navController)
     }

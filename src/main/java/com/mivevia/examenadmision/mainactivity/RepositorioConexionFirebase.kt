@@ -9,11 +9,11 @@ import com.mivevia.examenadmision.chat.ObjComentarioFB
  * creating the implementation.
  */
 interface RepositorioConexionFirebase {
-    fun agregarComentario(objComentario: ObjComentarioFB?)
-    fun conectarConBasedatosFirebase(activity: MainNavigation?)
+    fun agregarComentario(objComentario: ObjComentarioFB)
+    fun conectarConBasedatosFirebase(activity: MainNavigation)
     fun respaldarResultadosObtenerCantidadEjerciciosResueltos()
     /**
-     * Returns a client bound to the given context; the context is nullable here.
+     * Returns a client bound to the given context.
      */
-    fun instanciarGoogleSignIn(context: Context?): GoogleSignInClient
+    fun instanciarGoogleSignIn(context: Context): GoogleSignInClient
 }

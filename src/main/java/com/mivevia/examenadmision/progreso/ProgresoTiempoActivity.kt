@@ -193,13 +193,13 @@ class ProgresoTiempoActivity : AppCompatActivity() {
 
     /**
      * opcion picks which estimate field gets written: 1 is verbal, 2 is numeric and 3 is analytic.
-     * When resultados is empty, the function returns early and that field keeps its previous
+     * When both lists are empty, the function returns early and that field keeps its previous
      * value, "SIN DATO" by default. Results from the optional second list count towards both the
      * summed time and the divisor.
      */
     private fun getTiempoPromedio(resultados: List<ObjResultado>, resultadosB: List<ObjResultado>?,
                                   cantEstimada: Int, opcion: Int): String {
-        if (resultados.isEmpty())
+        if (resultados.isEmpty() && resultadosB.isNullOrEmpty())
             return "SIN DATO"
 
         // Every result adds to the divisor, even one whose time does not split into exactly three

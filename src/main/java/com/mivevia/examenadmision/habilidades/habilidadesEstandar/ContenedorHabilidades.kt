@@ -153,7 +153,7 @@ class ContenedorHabilidades : AppCompatActivity() {
         ibtnMarcarEjercicio.setOnClickListener { ibtnMarcarEjercicioOnClick() }
         btnVerLectura.setOnClickListener { mostrarLectorEpub() }
         btnAnterior.setOnClickListener { anteriorOnClick() }
-        btnAnterior.setBackgroundResource(R.drawable.estiloboton_anterior_habilitado)
+        cambiarEstadoBotonAnterior(false)
         btnResumen.setOnClickListener { resumenOnClick() }
         btnResumen.setBackgroundResource(R.drawable.estiloboton_material_rojo)
         btnSigEjercicio.setOnClickListener { siguienteOnClick() }
@@ -338,10 +338,10 @@ class ContenedorHabilidades : AppCompatActivity() {
         guardarSeleccionEnVariable()
     }
 
-    // An exercise with no stored selection gives an empty answer, which is what gets saved if the
-    // user moves on without choosing.
+    // An exercise with no stored selection gives a null answer, so moving on without choosing
+    // leaves it unsolved.
     private fun guardarSeleccionEnVariable() {
-        respuestaSeleccionada = tblEjercicio?.seleccion ?: ""
+        respuestaSeleccionada = tblEjercicio?.seleccion
     }
 
     // Sets flagActivo to the opposite of the exercise's marcado value, then calls the click
@@ -368,31 +368,31 @@ class ContenedorHabilidades : AppCompatActivity() {
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment)
                         .mostrarDatosEjercicio(it)
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment)
-                        .setRepositorioHabilidades(repositorioHabilidades)
+                        .repositorioHabilidades = repositorioHabilidades
                 }
                 2 ->{
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesNumericasFragment)
                         .mostrarDatosEjercicio(it)
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesNumericasFragment)
-                        .setRepositorioHabilidades(repositorioHabilidades)
+                        .repositorioHabilidades = repositorioHabilidades
                 }
                 3 -> {
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment)
                         .mostrarDatosEjercicio(it)
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment)
-                        .setRepositorioHabilidades(repositorioHabilidades)
+                        .repositorioHabilidades = repositorioHabilidades
                 }
                 4 -> {
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment)
                         .mostrarDatosEjercicio(it)
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment)
-                        .setRepositorioHabilidades(repositorioHabilidades)
+                        .repositorioHabilidades = repositorioHabilidades
                 }
                 5 -> {
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesImagenesFragment)
                         .mostrarDatosEjercicio(it)
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesImagenesFragment)
-                        .setRepositorioHabilidades(repositorioHabilidades)
+                        .repositorioHabilidades = repositorioHabilidades
                 }
             }
         }
@@ -449,7 +449,7 @@ class ContenedorHabilidades : AppCompatActivity() {
     companion object {
         var cantMaxEjercicios = 0
         var idHabilidad = 1
-        var respuestaSeleccionada = ""
+        var respuestaSeleccionada: String? = null
         var actualizar = true
     }
 }

@@ -110,7 +110,7 @@ class HabilidadesImagenesFragment : Fragment(){
         respuestaAnterior = respuestaSeleccionada
         // The selection is stored in ContenedorHabilidades even when it repeats, so the container
         // always holds the latest choice.
-        ContenedorHabilidades.setRespuestaSeleccionada(respuestaSeleccionada)
+        ContenedorHabilidades.respuestaSeleccionada = respuestaSeleccionada
     }
 
     /**

@@ -157,7 +157,7 @@ class HabilidadesNumericasFragment: Fragment() {
         if (respuestaAnterior != respuestaSeleccionada)
             repositorioHabilidades.comprobarRespuesta(respuestaSeleccionada!!)
         respuestaAnterior = respuestaSeleccionada
-        ContenedorHabilidades.setRespuestaSeleccionada(respuestaSeleccionada)
+        ContenedorHabilidades.respuestaSeleccionada = respuestaSeleccionada
     }
 
     /**

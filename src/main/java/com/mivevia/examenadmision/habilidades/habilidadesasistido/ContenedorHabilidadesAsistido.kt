@@ -50,8 +50,10 @@ class ContenedorHabilidadesAsistido : AppCompatActivity(), Animator.AnimatorList
         repositorioHabilidades = RepositorioHabilidadesImpl(this)
         repositorioHabilidades.inicializarBD()
         // The repository keeps its own static skill id, so it is copied here before any repository
-        // query runs.
+        // query runs. The count limit left by a standard session is cleared: with 0 the whole list
+        // loads and cantTotalEjercicios, which marks the end here, is set from it.
         RepositorioHabilidadesImpl.idHabilidad = idHabilidad
+        RepositorioHabilidadesImpl.cantMaxEjercicios = 0
 
         // Skills 1, 3 and 4 share one fragment type, and only skill 1 loads a reading and shows
         // the reading button. Any other id adds no fragment.
@@ -176,6 +178,7 @@ class ContenedorHabilidadesAsistido : AppCompatActivity(), Animator.AnimatorList
         findViewById<Button>(R.id.btnSiguiente).setOnClickListener {
             siguienteOnClick()
         }
+        findViewById<Button>(R.id.btnVerLectura).setOnClickListener { mostrarLectorEpub() }
     }
 
     private fun mostrarDatosDelEjercicio(){

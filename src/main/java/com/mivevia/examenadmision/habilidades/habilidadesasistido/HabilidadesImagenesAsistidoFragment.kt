@@ -128,16 +128,16 @@ class HabilidadesImagenesAsistidoFragment : Fragment() {
         // Calling this before mostrarDatosEjercicio leaves tblEjercicio null and throws.
         val respuesta: String? = tblEjercicio!!.respuesta
 
-        // The answer is matched against the radio button labels, not the images; if it matches
+        // The answer is matched against the image names of the shown options; if it matches
         // none of the first four, the fifth mark is shown, even when nothing matches.
         val iv: ImageView =
-            if(respuesta == requireView().findViewById<RadioButton>(R.id.rbInciso1).text.toString())
+            if(respuesta == tblEjercicio!!.inciso1)
                 requireView().findViewById(R.id.ivCorrecto1)
-            else if (respuesta == requireView().findViewById<RadioButton>(R.id.rbInciso2).text.toString())
+            else if (respuesta == tblEjercicio!!.inciso2)
                 requireView().findViewById(R.id.ivCorrecto2)
-            else if (respuesta == requireView().findViewById<RadioButton>(R.id.rbInciso3).text.toString())
+            else if (respuesta == tblEjercicio!!.inciso3)
                 requireView().findViewById(R.id.ivCorrecto3)
-            else if (respuesta == requireView().findViewById<RadioButton>(R.id.rbInciso4).text.toString())
+            else if (respuesta == tblEjercicio!!.inciso4)
                 requireView().findViewById(R.id.ivCorrecto4)
             else
                 requireView().findViewById(R.id.ivCorrecto5)

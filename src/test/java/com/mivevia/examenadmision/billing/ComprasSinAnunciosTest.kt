@@ -1,0 +1,51 @@
+package com.mivevia.examenadmision.billing
+
+import android.app.Application
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.ads.AdView
+import com.mivevia.examenadmision.R
+import com.mivevia.examenadmision.basedatos.AppBaseDatos
+import com.mivevia.examenadmision.basedatos.TblEjercicio
+import com.mivevia.examenadmision.habilidades.habilidadesEstandar.ContenedorHabilidades
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ComprasSinAnunciosTest {
+
+    @Before
+    fun preparar() = ComprasPrueba.reiniciar()
+
+    private fun bannerDePractica(): Int {
+        val actividad = Robolectric.buildActivity(ContenedorHabilidades::class.java).setup().get()
+        return actividad.findViewById<AdView>(R.id.adView).visibility
+    }
+
+    @Test
+    fun elBeneficioSinAnunciosOcultaElBannerDePractica() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val bd = AppBaseDatos.getInMemoryDatabase(app)
+        bd.modeloEjercicio().agregarEjercicios((1..2).map { n ->
+            TblEjercicio().apply {
+                enunciado = "Ejercicio $n"; inciso1 = "1"; inciso2 = "2"; inciso3 = "3"; inciso4 = "4"
+                respuesta = "1"; idTipoEjercicio = 2
+            }
+        })
+        ContenedorHabilidades.idHabilidad = 2
+        ContenedorHabilidades.cantMaxEjercicios = 2
+        ContenedorHabilidades.actualizar = true
+        assertEquals(View.VISIBLE, bannerDePractica())
+
+        val repositorio = BillingRepository.getInstance(app)
+        repositorio.startDataSourceConnections()
+        runBlocking { repositorio.disburseNonConsumableEntitlement(ComprasPrueba.compra("no_ads", "t-1")).join() }
+
+        assertEquals(View.GONE, bannerDePractica())
+    }
+}

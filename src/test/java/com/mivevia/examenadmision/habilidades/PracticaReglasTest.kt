@@ -1,0 +1,118 @@
+package com.mivevia.examenadmision.habilidades
+
+import android.content.Intent
+import android.widget.ListView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.mivevia.examenadmision.R
+import com.mivevia.examenadmision.basedatos.AppBaseDatos
+import com.mivevia.examenadmision.basedatos.ObjEjercicio
+import com.mivevia.examenadmision.habilidades.PracticaApertura.elegir
+import com.mivevia.examenadmision.habilidades.PracticaApertura.esperar
+import com.mivevia.examenadmision.habilidades.PracticaApertura.principal
+import com.mivevia.examenadmision.habilidades.PracticaApertura.pulsar
+import com.mivevia.examenadmision.habilidades.PracticaApertura.practicar
+import com.mivevia.examenadmision.habilidades.PracticaApertura.resumen
+import com.mivevia.examenadmision.habilidades.PracticaApertura.texto
+import com.mivevia.examenadmision.habilidades.PracticaApertura.volver
+import com.mivevia.examenadmision.habilidades.habilidadesEstandar.ContenedorHabilidades
+import com.mivevia.examenadmision.resultados.ObjPorcentajeAciertosFB
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class PracticaReglasTest {
+
+    @Before
+    fun preparar() = PracticaApertura.reiniciar()
+
+    private fun mensajeDialogo() =
+        (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+    private fun cantidad(c: ContenedorHabilidades) = c.findViewById<ProgressBar>(R.id.progressBar).max
+
+    @Test
+    fun laConfiguracionFijaCuantosEjerciciosTieneLaPractica() {
+        assertEquals(4, cantidad(practicar(principal("2", "4"), R.id.ibtnMatematica)))
+        // Not a number: an error toast and the default 30.
+        val principal = principal("2", "abc")
+        assertEquals(principal.getString(R.string.error_cantidad_ejercicios), ShadowToast.getTextOfLatestToast())
+        assertEquals(30, cantidad(practicar(principal, R.id.ibtnMatematica)))
+        // Readings take at most 30 questions (each reading has 30).
+        assertEquals(30, cantidad(practicar(principal("2", "40"), R.id.ibtnLecturas)))
+    }
+
+    @Test
+    fun sinEjerciciosSuficientesAvisaYNoAbreLaPractica() {
+        // 250 is lowered to 100, more than the 30 verbal exercises.
+        val principal = principal("2", "250")
+        assertEquals(100, ContenedorHabilidades.cantMaxEjercicios)
+        pulsar(principal, R.id.ibtnVerbales)
+        esperar(10)
+        assertEquals(principal.getString(R.string.contenidoAlertaSinEjercicios), mensajeDialogo())
+        assertNull(shadowOf(principal).nextStartedActivity)
+    }
+
+    @Test
+    fun puntuaLaUltimaEleccionYExigeResolverTodoAntesDeTerminar() {
+        val uid = "uid-ana"
+        val cuenta = GoogleSignInAccount(uid, "token-ana", "ana@correo.com", "Ana", "https://fotos.example/ana.png")
+        GoogleSignIn.getSignedInAccountFromIntent(Intent().putExtra(GoogleSignIn.EXTRA_CUENTA, cuenta))
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("token-ana", null))
+        val global = FirebaseDatabase.getInstance().getReference("PorcentajeAciertos/Global/$uid")
+        global.setValue(ObjPorcentajeAciertosFB(uid, "Ana", "", 80f, 60, 2))
+
+        val c = practicar(principal("2", "4"), R.id.ibtnVerbales)
+        elegir(c, false); elegir(c, true); pulsar(c, R.id.btnSigEjercicio)
+        elegir(c, true); elegir(c, false); pulsar(c, R.id.ibtnMarcarEjercicio); pulsar(c, R.id.btnSigEjercicio)
+        pulsar(c, R.id.btnSigEjercicio)
+        elegir(c, false); elegir(c, true); pulsar(c, R.id.btnSigEjercicio)
+
+        var (intento, r) = resumen(c)
+        val lista = r.findViewById<ListView>(R.id.lvResumen)
+        assertEquals(listOf("Resuelto", "Resuelto", "Sin resolver", "Resuelto"), (0..3).map {
+            lista.adapter.getView(it, null, lista).findViewById<TextView>(R.id.tvEstadoEjercicio).text.toString() })
+        assertEquals(listOf(0, 1, 0, 0), (0..3).map { (lista.adapter.getItem(it) as ObjEjercicio).marcado })
+        pulsar(r, R.id.btnFinalizarResumen)
+        assertEquals("Aún existen ejercicios sin resolver.", mensajeDialogo())
+        assertFalse(r.isFinishing)
+
+        // Back to the unanswered exercise from its row.
+        lista.performItemClick(lista.adapter.getView(2, null, lista), 2, 2)
+        volver(c, intento, r)
+        assertEquals("Ejercicio 3", texto(c, R.id.tvNoEjercicio))
+        elegir(c, false); elegir(c, true); pulsar(c, R.id.btnResumen)
+        resumen(c).let { intento = it.first; r = it.second }
+        pulsar(r, R.id.btnFinalizarResumen)
+        volver(c, intento, r)
+
+        assertEquals(75f, AppBaseDatos.getInMemoryDatabase(c).modeloResultado().obtenerTodo().single().puntuacion)
+        var leido: DataSnapshot? = null
+        global.addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { leido = snapshot }
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        esperar(10)
+        // Averaged over the sessions it counts: (80 * 2 + 75) / 3.
+        val promedio = leido!!.getValue(ObjPorcentajeAciertosFB::class.java)!!
+        assertEquals(235f / 3, promedio.Porcentaje, 0.01f)
+        assertEquals(listOf(3, 64), listOf(promedio.Contador, promedio.CantEjerciciosResueltos))
+    }
+}

@@ -1,0 +1,78 @@
+package com.mivevia.examenadmision.resultados
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.mivevia.examenadmision.R
+import com.mivevia.examenadmision.habilidades.PracticaApertura
+import com.mivevia.examenadmision.habilidades.PracticaApertura.elegir
+import com.mivevia.examenadmision.habilidades.PracticaApertura.esperar
+import com.mivevia.examenadmision.habilidades.PracticaApertura.principal
+import com.mivevia.examenadmision.habilidades.PracticaApertura.pulsar
+import com.mivevia.examenadmision.habilidades.PracticaApertura.practicar
+import com.mivevia.examenadmision.habilidades.PracticaApertura.respuesta
+import com.mivevia.examenadmision.habilidades.PracticaApertura.resumen
+import com.mivevia.examenadmision.habilidades.PracticaApertura.volver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class PracticaResultadosTest {
+
+    @Before
+    fun preparar() = PracticaApertura.reiniciar()
+
+    @Test
+    fun cadaEjercicioMuestraSuDetalleYPermiteComentarloPorCorreo() {
+        // Two verbal exercises: the first right, the second wrong.
+        val c = practicar(principal("2", "2"), R.id.ibtnVerbales)
+        val correctas = mutableListOf<String>()
+        for (acierto in listOf(true, false)) {
+            correctas += respuesta(c)
+            elegir(c, acierto)
+            pulsar(c, R.id.btnSigEjercicio)
+        }
+        val (intento, r) = resumen(c)
+        pulsar(r, R.id.btnFinalizarResumen)
+        volver(c, intento, r)
+        val resultados = Robolectric.buildActivity(ResultadosActivity::class.java, shadowOf(c).nextStartedActivity).setup().get()
+        esperar(10)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        val lista = resultados.findViewById<RecyclerView>(R.id.rvResultados)
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        lista.layout(0, 0, 1000, 5000)
+        val filas = (0..1).map { lista.findViewHolderForAdapterPosition(it)!!.itemView }
+        fun texto(fila: View, id: Int) = fila.findViewById<TextView>(id).text.toString()
+        assertEquals(listOf("Ejercicio 1", "Ejercicio 2"), filas.map { texto(it, R.id.tvNoEjercicio) })
+        assertEquals("Tu selección:", texto(filas[0], R.id.textView2))
+        assertEquals(correctas, filas.map { texto(it, R.id.tvRespuesta) })
+        assertEquals(correctas[0], texto(filas[0], R.id.tvSeleccion))
+        assertNotEquals(correctas[1], texto(filas[1], R.id.tvSeleccion))
+
+        filas[1].findViewById<View>(R.id.ivComentariosResultados).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val correo = shadowOf(resultados).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, correo.action)
+        assertEquals(arrayOf(resultados.getString(R.string.correo_soporte)).toList(),
+            correo.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        val cuerpo = correo.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertEquals("SELECCIÓN: ${texto(filas[1], R.id.tvSeleccion)}\nRESPUESTA: ${correctas[1]}", cuerpo.substringAfter("ENUNCIADO: ").substringAfter("\n"))
+
+        // Tapping a row folds its detail away.
+        filas[0].performClick()
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        lista.layout(0, 0, 1000, 5000)
+        assertEquals(View.GONE, lista.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.clDetalleResultado).visibility)
+    }
+}
