@@ -2,7 +2,7 @@
 // Database): a fixed value read from the in-memory tree, and the value a transaction works on.
 package com.google.firebase.database
 
-class DataSnapshot internal constructor(private val clave: String?, private val valor: Any?) {
+class DataSnapshot internal constructor(private val valor: Any?) {
     /** Maps come back as HashMaps, numbers as Long or Double. */
     val value: Any?
         get() = Arbol.aPublico(valor)
@@ -12,7 +12,7 @@ class DataSnapshot internal constructor(private val clave: String?, private val 
     fun <T> getValue(valueType: Class<T>): T? = Arbol.aClase(valor, valueType)
 }
 
-class MutableData internal constructor(private val clave: String?, internal var valor: Any?) {
+class MutableData internal constructor(internal var valor: Any?) {
     var value: Any?
         get() = Arbol.aPublico(valor)
         set(v) {

@@ -28,22 +28,21 @@ class FirebaseDatabase private constructor() {
     /** Runs the handler on the current value and stores its result, then reports the outcome. */
     @Synchronized
     internal fun transaccion(ruta: List<String>, handler: Transaction.Handler) {
-        val clave = ruta.lastOrNull()
         val actual = Arbol.nodo(raiz, ruta)
         val resultado = try {
-            handler.doTransaction(MutableData(clave, actual))
+            handler.doTransaction(MutableData(actual))
         } catch (e: Exception) {
             publicar { handler.onComplete(DatabaseError(DatabaseError.USER_CODE_EXCEPTION, "${e.message}"), false, null) }
             return
         }
         if (resultado.exito) escribir(ruta, resultado.valor)
         val final = Arbol.nodo(raiz, ruta)
-        publicar { handler.onComplete(null, resultado.exito, DataSnapshot(clave, final)) }
+        publicar { handler.onComplete(null, resultado.exito, DataSnapshot(final)) }
     }
 
     @Synchronized
     internal fun unaVez(consulta: Query, listener: ValueEventListener) {
-        val snapshot = DataSnapshot(consulta.ruta.lastOrNull(), consulta.vistaValor(raiz))
+        val snapshot = DataSnapshot(consulta.vistaValor(raiz))
         publicar { listener.onDataChange(snapshot) }
     }
 
@@ -51,16 +50,16 @@ class FirebaseDatabase private constructor() {
     internal fun registrarValor(consulta: Query, listener: ValueEventListener) {
         val vista = consulta.vistaValor(raiz)
         registros.add(Registro(consulta, listener, vista))
-        publicar { listener.onDataChange(DataSnapshot(consulta.ruta.lastOrNull(), vista)) }
+        publicar { listener.onDataChange(DataSnapshot(vista)) }
     }
 
     @Synchronized
     internal fun registrarHijos(consulta: Query, listener: ChildEventListener) {
         val hijos = consulta.hijos(raiz)
         registros.add(Registro(consulta, listener, hijos))
-        hijos.forEachIndexed { i, (clave, valor) ->
+        hijos.forEachIndexed { i, (_, valor) ->
             val anterior = hijos.getOrNull(i - 1)?.first
-            publicar { listener.onChildAdded(DataSnapshot(clave, valor), anterior) }
+            publicar { listener.onChildAdded(DataSnapshot(valor), anterior) }
         }
     }
 
@@ -70,7 +69,7 @@ class FirebaseDatabase private constructor() {
             val nueva = registro.consulta.vistaValor(raiz)
             if (nueva == registro.ultima) return
             registro.ultima = nueva
-            publicar { listener.onDataChange(DataSnapshot(registro.consulta.ruta.lastOrNull(), nueva)) }
+            publicar { listener.onDataChange(DataSnapshot(nueva)) }
         } else if (listener is ChildEventListener) {
             @Suppress("UNCHECKED_CAST")
             val viejos = (registro.ultima as List<Pair<String, Any?>>).toMap()
@@ -78,14 +77,14 @@ class FirebaseDatabase private constructor() {
             registro.ultima = nuevos
             val claves = nuevos.map { it.first }.toSet()
             for ((clave, valor) in viejos) {
-                if (clave !in claves) publicar { listener.onChildRemoved(DataSnapshot(clave, valor)) }
+                if (clave !in claves) publicar { listener.onChildRemoved(DataSnapshot(valor)) }
             }
             nuevos.forEachIndexed { i, (clave, valor) ->
                 val anterior = nuevos.getOrNull(i - 1)?.first
                 if (!viejos.containsKey(clave))
-                    publicar { listener.onChildAdded(DataSnapshot(clave, valor), anterior) }
+                    publicar { listener.onChildAdded(DataSnapshot(valor), anterior) }
                 else if (viejos[clave] != valor)
-                    publicar { listener.onChildChanged(DataSnapshot(clave, valor), anterior) }
+                    publicar { listener.onChildChanged(DataSnapshot(valor), anterior) }
             }
         }
     }

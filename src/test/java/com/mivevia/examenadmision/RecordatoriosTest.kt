@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.RatingBar
 import androidx.appcompat.app.AppCompatActivity
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.mivevia.examenadmision.billing.ListadoComprasIntegradasActivity
 import com.mivevia.examenadmision.mainactivity.MainNavigation
 import org.junit.Assert.assertEquals
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper
 class RecordatoriosTest {
 
     private val dia = 24L * 60 * 60 * 1000
-    private val prefs = ApplicationProvider.getApplicationContext<Context>()
+    private val prefs = RuntimeEnvironment.getApplication()
         .getSharedPreferences("preferencias_varias", Context.MODE_PRIVATE)
 
     private fun historial(lanzamientos: Long, diasDesdeElPrimero: Double) {

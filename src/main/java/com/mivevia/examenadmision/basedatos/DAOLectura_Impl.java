@@ -69,8 +69,10 @@ public final class DAOLectura_Impl implements DAOLectura {
     this.__preparedStmtOfEstablecerTodosLosIndicadoresSinResolver = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // There is no WHERE clause, so every row in TblLectura gets the given indicador.
-        final String _query = "UPDATE TblLectura SET indicador=?";
+        // Every reading but the placeholder 0 gets the given indicador. Reading 0 only exists so
+        // that the other skills' exercises satisfy the foreign key; it stays marked as read, or it
+        // would be the only reading left once the real ones are solved again.
+        final String _query = "UPDATE TblLectura SET indicador=? WHERE idLectura > 0";
         return _query;
       }
     };

@@ -38,6 +38,10 @@ class BaseDatosTest {
             assertFalse(lectura.contenido.isNullOrBlank())
             assertTrue(db.modeloLectura().obtenerIncisosPorIdLecturaAsistido(lectura.idLectura).size >= 30)
         }
+        // Reading 0 only holds the other skills' exercises: it is never offered, even after a reset.
+        db.modeloLectura().establecerTodosLosIndicadoresSinResolver(0)
+        val trasReinicio = db.modeloLectura().obtenerTodasLasLecturas().map { it.idLectura }
+        assertTrue(trasReinicio.isNotEmpty() && 0 !in trasReinicio)
         for (e in db.modeloEjercicio().obtenerTodo()) {
             val incisos = listOf(e.inciso1!!, e.inciso2!!, e.inciso3!!, e.inciso4!!, e.inciso5!!)
             assertEquals(5, incisos.distinct().size)

@@ -67,7 +67,7 @@ class ComprasListadoTest {
 
     @Test
     fun noAdsCompradoSeMuestraDeshabilitado() {
-        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
         val repositorio = BillingRepository.getInstance(app)
         repositorio.startDataSourceConnections()
         kotlinx.coroutines.runBlocking {

@@ -2,7 +2,7 @@ package com.mivevia.examenadmision.billing
 
 import android.app.Application
 import android.util.Base64
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.android.billingclient.api.BillingClient
 import com.mivevia.examenadmision.basedatos.AppBaseDatos
 import org.junit.Assert.assertEquals
@@ -24,7 +24,7 @@ class ComprasSeguridadTest {
 
     @Test
     fun compraSinFirmaRegistradaPorLaPruebaEsRechazada() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         val repositorio = BillingRepository.getInstance(app)
         repositorio.startDataSourceConnections()
         ComprasPrueba.esperarHasta { AppBaseDatos.getInMemoryDatabase(app).modeloSku().getById("no_ads") != null }

@@ -2,11 +2,11 @@ package com.mivevia.examenadmision.billing
 
 import android.app.Application
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.google.android.gms.ads.AdView
 import com.mivevia.examenadmision.R
 import com.mivevia.examenadmision.basedatos.AppBaseDatos
-import com.mivevia.examenadmision.basedatos.TblEjercicio
+import com.mivevia.examenadmision.basedatos.utilidades.InicializadorBD
 import com.mivevia.examenadmision.habilidades.habilidadesEstandar.ContenedorHabilidades
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -29,14 +29,9 @@ class ComprasSinAnunciosTest {
 
     @Test
     fun elBeneficioSinAnunciosOcultaElBannerDePractica() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         val bd = AppBaseDatos.getInMemoryDatabase(app)
-        bd.modeloEjercicio().agregarEjercicios((1..2).map { n ->
-            TblEjercicio().apply {
-                enunciado = "Ejercicio $n"; inciso1 = "1"; inciso2 = "2"; inciso3 = "3"; inciso4 = "4"
-                respuesta = "1"; idTipoEjercicio = 2
-            }
-        })
+        InicializadorBD().probarSincrono(bd) // the seeding SplashActivity runs
         ContenedorHabilidades.idHabilidad = 2
         ContenedorHabilidades.cantMaxEjercicios = 2
         ContenedorHabilidades.actualizar = true

@@ -43,6 +43,7 @@ class AsistidoLectorTest {
         assertEquals(View.VISIBLE, c.findViewById<View>(R.id.btnVerLectura).visibility)
         assertTrue(avisoVisible())
         dialogo()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        esperar(100)
         val intento = c.lectorAbierto()
         val idLectura = LectorHabilidadesLecturas.idLectura
         // The exercises practised are those of the reading opened.
@@ -83,6 +84,7 @@ class AsistidoLectorTest {
     fun noMostrarDeNuevoAbreElLectorDirectoYElBotonVuelveALaMismaLectura() {
         val c = asistido(R.id.ibtnLecturas)
         dialogo()!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        esperar(100)
         c.lectorAbierto()
         val idLectura = LectorHabilidadesLecturas.idLectura
         val numero = { c.findViewById<TextView>(R.id.tvNoEjercicioVerbalesAsistido).text.toString() }

@@ -1,6 +1,5 @@
 package com.mivevia.examenadmision.mainactivity
 
-import android.app.Dialog
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
@@ -81,7 +80,7 @@ class NavegacionTest {
             assertEquals(clase, fragmento.javaClass)
             assertNotNull(fragmento.view)
             assertTrue(menu.findItem(id).isChecked)
-            assertEquals(menu.findItem(id).title, principal.supportActionBar!!.title)
+            assertEquals(menu.findItem(id).title.toString(), principal.supportActionBar!!.title.toString())
         }
     }
 

@@ -62,6 +62,7 @@ class PracticaResultadosTest {
 
         filas[1].findViewById<View>(R.id.ivComentariosResultados).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        esperar(10)
         val correo = shadowOf(resultados).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SENDTO, correo.action)
         assertEquals(arrayOf(resultados.getString(R.string.correo_soporte)).toList(),

@@ -61,6 +61,7 @@ class AsistidoPracticaTest {
         assertTrue(alerta!!.findViewById<TextView>(android.R.id.message)!!.text.startsWith("Has resuelto todos"))
         assertFalse(findViewById<Button>(R.id.btnSiguiente).isEnabled)
         alerta.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        esperar(100)
         assertTrue(isFinishing)
     }
 
