@@ -7,11 +7,14 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mivevia.examenadmision.PerfilFragment
 import com.mivevia.examenadmision.PruebasEjerciciosNumericos
 import com.mivevia.examenadmision.R
 import com.mivevia.examenadmision.SplashActivity
 import com.mivevia.examenadmision.acercade.AcercaDeFragment
+import com.mivevia.examenadmision.billing.ListadoComprasIntegradasActivity
+import com.mivevia.examenadmision.chat.ChatActivity
 import com.mivevia.examenadmision.clasificacion.ContenedorClasificacion
 import com.mivevia.examenadmision.habilidades.SeleccionHabilidadFragment
 import com.mivevia.examenadmision.progreso.ProgresoFragment
@@ -74,26 +77,27 @@ class NavegacionTest {
             R.id.AcercaDeFragment to AcercaDeFragment::class.java,
             R.id.SeleccionHabilidadFragment to SeleccionHabilidadFragment::class.java
         )
-        val menu = principal.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_nav_view).menu
+        val menu = principal.findViewById<BottomNavigationView>(R.id.bottom_nav_view).menu
+        val barra = principal.supportActionBar!!
         for ((id, clase) in pestanas) {
             val fragmento = NavegacionApp.pestana(principal, id)
             assertEquals(clase, fragmento.javaClass)
             assertNotNull(fragmento.view)
             assertTrue(menu.findItem(id).isChecked)
-            assertEquals(menu.findItem(id).title.toString(), principal.supportActionBar!!.title.toString())
+            assertEquals(menu.findItem(id).title.toString(), barra.title.toString())
+            // Only the start screen has no Up button.
+            assertEquals(id != R.id.SeleccionHabilidadFragment, barra.displayOptions and ActionBar.DISPLAY_HOME_AS_UP != 0)
         }
-    }
-
-    @Test
-    fun lasPestanasSecundariasMuestranArribaYVuelvenAlInicio() {
-        val principal = NavegacionApp.abrir()
-        val barra = principal.supportActionBar!!
-        assertEquals(0, barra.displayOptions and ActionBar.DISPLAY_HOME_AS_UP)
-        NavegacionApp.pestana(principal, R.id.ProgresoFragment)
-        assertTrue(barra.displayOptions and ActionBar.DISPLAY_HOME_AS_UP != 0)
+        NavegacionApp.pestana(principal, R.id.PerfilFragment)
         assertTrue(principal.onSupportNavigateUp())
         ShadowLooper.idleMainLooper()
         assertTrue(NavegacionApp.actual(principal) is SeleccionHabilidadFragment)
+
+        // The selection screen's menu opens the comments and the donations.
+        shadowOf(principal).clickMenuItem(R.id.menu_comentarios)
+        assertEquals(ChatActivity::class.java.name, shadowOf(principal).nextStartedActivity.component?.className)
+        shadowOf(principal).clickMenuItem(R.id.menu_donate)
+        assertEquals(ListadoComprasIntegradasActivity::class.java.name, shadowOf(principal).nextStartedActivity.component?.className)
     }
 
     @Test

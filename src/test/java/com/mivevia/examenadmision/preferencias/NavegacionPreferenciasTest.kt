@@ -102,13 +102,12 @@ class NavegacionPreferenciasTest {
         assertNull(shadowOf(principal).nextStartedActivity)
         assertNotNull(NavegacionApp.alerta(sinEjercicios))
 
-        // Types "3" and "1" disable the count again.
+        // Only type "2" enables the count.
         preferencias = abrirPreferencias(principal)
-        elegirTipo(preferencias, "3")
-        assertFalse(preferencias.findPreference<EditTextPreference>("etCantEjercicios")!!.isEnabled)
-        elegirTipo(preferencias, "2")
-        elegirTipo(preferencias, "1")
-        assertFalse(preferencias.findPreference<EditTextPreference>("etCantEjercicios")!!.isEnabled)
+        for (tipo in listOf("3", "2", "1")) {
+            elegirTipo(preferencias, tipo)
+            assertEquals(tipo == "2", preferencias.findPreference<EditTextPreference>("etCantEjercicios")!!.isEnabled)
+        }
     }
 
     @Test
