@@ -1,5 +1,6 @@
 package com.mivevia.examenadmision.habilidades
 
+import android.view.View
 import android.widget.Chronometer
 import android.widget.ListView
 import android.widget.ProgressBar
@@ -41,7 +42,7 @@ class PracticaSesionTest {
         val c = practicar(principal(), R.id.ibtnVerbales)
         assertEquals(30, c.findViewById<ProgressBar>(R.id.progressBar).max)
         // Robolectric reports the window as not visible, which would keep the chronometer still.
-        c.findViewById<Chronometer>(R.id.cronometro).onVisibilityAggregated(true)
+        c.findViewById<Chronometer>(R.id.cronometro).dispatchWindowVisibilityChanged(View.VISIBLE)
         // 24 right and 6 wrong, two seconds on each exercise.
         for (i in 0 until 30) {
             assertEquals("Ejercicio ${i + 1}", texto(c, R.id.tvNoEjercicio))
