@@ -8,6 +8,7 @@ import com.mivevia.examenadmision.basedatos.AppBaseDatos
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,10 @@ class ComprasListadoTest {
 
     @Before
     fun preparar() = ComprasPrueba.reiniciar()
+
+    // No repository holding this test's database is left to the tests that run next.
+    @After
+    fun limpiar() = ComprasPrueba.reiniciar()
 
     private fun abrirListado(): Pair<ListadoComprasIntegradasActivity, RecyclerView> {
         val actividad = Robolectric.buildActivity(ListadoComprasIntegradasActivity::class.java).setup().get()

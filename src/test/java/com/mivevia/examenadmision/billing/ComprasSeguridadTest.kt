@@ -8,6 +8,7 @@ import com.mivevia.examenadmision.basedatos.AppBaseDatos
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,12 +23,17 @@ class ComprasSeguridadTest {
     @Before
     fun preparar() = ComprasPrueba.reiniciar()
 
+    // No repository holding this test's database is left to the tests that run next.
+    @After
+    fun limpiar() = ComprasPrueba.reiniciar()
+
     @Test
     fun compraSinFirmaRegistradaPorLaPruebaEsRechazada() {
         val app = RuntimeEnvironment.getApplication()
         val repositorio = BillingRepository.getInstance(app)
         repositorio.startDataSourceConnections()
-        ComprasPrueba.esperarHasta { AppBaseDatos.getInMemoryDatabase(app).modeloSku().getById("no_ads") != null }
+        ComprasPrueba.esperarHasta {
+            listOf("no_ads", "donate_1", "donate_2", "donate_5").all { AppBaseDatos.getInMemoryDatabase(app).modeloSku().getById(it) != null } }
         BillingClient.registrarCompraDePrueba(ComprasPrueba.compra("no_ads", "token-sin-firma"))
 
         repositorio.queryPurchasesAsync()

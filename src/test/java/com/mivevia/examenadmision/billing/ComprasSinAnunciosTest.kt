@@ -10,6 +10,7 @@ import com.mivevia.examenadmision.basedatos.utilidades.InicializadorBD
 import com.mivevia.examenadmision.habilidades.habilidadesEstandar.ContenedorHabilidades
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,10 @@ class ComprasSinAnunciosTest {
 
     @Before
     fun preparar() = ComprasPrueba.reiniciar()
+
+    // No repository holding this test's database is left to the tests that run next.
+    @After
+    fun limpiar() = ComprasPrueba.reiniciar()
 
     private fun bannerDePractica(): Int {
         val actividad = Robolectric.buildActivity(ContenedorHabilidades::class.java).setup().get()
@@ -42,5 +47,8 @@ class ComprasSinAnunciosTest {
         runBlocking { repositorio.disburseNonConsumableEntitlement(ComprasPrueba.compra("no_ads", "t-1")).join() }
 
         assertEquals(View.GONE, bannerDePractica())
+        // The store's product list arriving afterwards keeps the entitlement.
+        ComprasPrueba.esperarHasta { bd.modeloSku().getById("donate_5") != null && bd.modeloSku().getById("no_ads")?.type != null }
+        assertEquals(false, bd.modeloSku().getById("no_ads")!!.canPurchase)
     }
 }

@@ -21,9 +21,9 @@ import java.time.Duration
 object AsistidoApertura {
     var controlador: ActivityController<ContenedorHabilidadesAsistido>? = null
 
-    fun principal(tipoExamen: String): MainNavigation {
+    fun principal(tipoExamen: String, cantidad: String = "1"): MainNavigation {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-            .putString(Constantes.prefTiposExamenes, tipoExamen).commit()
+            .putString(Constantes.prefTiposExamenes, tipoExamen).putString(Constantes.prefCantidadEjercicios, cantidad).commit()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val principal = Robolectric.buildActivity(MainNavigation::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         esperar(100)

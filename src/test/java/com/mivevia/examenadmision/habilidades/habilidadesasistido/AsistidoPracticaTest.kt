@@ -130,10 +130,10 @@ class AsistidoPracticaTest {
         }
     }
 
-    /** A standard session leaves its exercise count in the repository; the assisted one still covers every exercise. */
+    /** A standard session of 10 leaves its exercise count in the repository; the assisted one still covers every exercise. */
     @Test
     fun trasUnaSesionEstandarElAsistidoRecorreTodosLosEjercicios() {
-        val intento = AsistidoApertura.pulsar(AsistidoApertura.principal("1"), R.id.ibtnAnalitica, ContenedorHabilidades::class.java)
+        val intento = AsistidoApertura.pulsar(AsistidoApertura.principal("2", "10"), R.id.ibtnAnalitica, ContenedorHabilidades::class.java)
         Robolectric.buildActivity(ContenedorHabilidades::class.java, intento).setup()
         esperar(500)
         val c = asistido(R.id.ibtnAnalitica)
