@@ -22,6 +22,7 @@ import com.mivevia.examenadmision.habilidades.habilidadesEstandar.HabilidadesNum
 import com.mivevia.examenadmision.habilidades.habilidadesEstandar.HabilidadesVerbalesAnaliticasFragment
 import com.mivevia.examenadmision.resultados.ResultadosActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,6 +42,7 @@ class PracticaSesionTest {
     fun sesionVerbalRespondidaResumidaYTerminadaGuardaYMuestraSuResultado() {
         val c = practicar(principal(), R.id.ibtnVerbales)
         assertEquals(30, c.findViewById<ProgressBar>(R.id.progressBar).max)
+        assertFalse(c.findViewById<View>(R.id.btnAnterior).isEnabled)
         // Robolectric reports the window as not visible, which would keep the chronometer still.
         c.findViewById<Chronometer>(R.id.cronometro).dispatchWindowVisibilityChanged(View.VISIBLE)
         // 24 right and 6 wrong, two seconds on each exercise.
