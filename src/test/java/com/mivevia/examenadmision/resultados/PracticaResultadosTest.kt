@@ -50,8 +50,9 @@ class PracticaResultadosTest {
         ShadowDialog.getLatestDialog().dismiss()
 
         val lista = resultados.findViewById<RecyclerView>(R.id.rvResultados)
-        lista.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        lista.layout(0, 0, 1000, 5000)
+        fun disponer() = View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY).let {
+            lista.measure(it, it); lista.layout(0, 0, 2000, 2000) }
+        disponer()
         val filas = (0..1).map { lista.findViewHolderForAdapterPosition(it)!!.itemView }
         fun texto(fila: View, id: Int) = fila.findViewById<TextView>(id).text.toString()
         assertEquals(listOf("Ejercicio 1", "Ejercicio 2"), filas.map { texto(it, R.id.tvNoEjercicio) })
@@ -65,15 +66,13 @@ class PracticaResultadosTest {
         esperar(10)
         val correo = shadowOf(resultados).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SENDTO, correo.action)
-        assertEquals(arrayOf(resultados.getString(R.string.correo_soporte)).toList(),
-            correo.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        assertEquals(resultados.getString(R.string.correo_soporte), correo.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
         val cuerpo = correo.getStringExtra(Intent.EXTRA_TEXT)!!
         assertEquals("SELECCIÓN: ${texto(filas[1], R.id.tvSeleccion)}\nRESPUESTA: ${correctas[1]}", cuerpo.substringAfter("ENUNCIADO: ").substringAfter("\n"))
 
         // Tapping a row folds its detail away.
         filas[0].performClick()
-        lista.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        lista.layout(0, 0, 1000, 5000)
+        disponer()
         assertEquals(View.GONE, lista.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.clDetalleResultado).visibility)
     }
 }

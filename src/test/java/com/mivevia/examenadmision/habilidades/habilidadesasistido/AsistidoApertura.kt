@@ -22,6 +22,9 @@ object AsistidoApertura {
     var controlador: ActivityController<ContenedorHabilidadesAsistido>? = null
 
     fun principal(tipoExamen: String, cantidad: String = "1"): MainNavigation {
+        // A fresh in-memory database, so what earlier tests solved does not shorten this session.
+        com.mivevia.examenadmision.basedatos.AppBaseDatos::class.java.getDeclaredField("INSTANCE")
+            .apply { isAccessible = true }.set(null, null)
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString(Constantes.prefTiposExamenes, tipoExamen).putString(Constantes.prefCantidadEjercicios, cantidad).commit()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
