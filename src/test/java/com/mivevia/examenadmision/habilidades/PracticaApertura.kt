@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.RadioButton
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.google.firebase.auth.FirebaseAuth
@@ -24,6 +23,7 @@ import java.time.Duration
 /** The standard practice as a user reaches it: splash (seeding), main screen, a skill button. */
 object PracticaApertura {
     private val incisos = intArrayOf(R.id.rbInciso1, R.id.rbInciso2, R.id.rbInciso3, R.id.rbInciso4, R.id.rbInciso5)
+    private val formulas = intArrayOf(R.id.mvInciso1, R.id.mvInciso2, R.id.mvInciso3, R.id.mvInciso4, R.id.mvInciso5)
 
     /** Fresh database, Firebase and session state (they are singletons that outlive a test). */
     fun reiniciar() {
@@ -57,16 +57,21 @@ object PracticaApertura {
 
     fun texto(actividad: Activity, id: Int) = actividad.findViewById<TextView>(id).text.toString()
 
-    /** The right answer of the verbal exercise on screen, read from the database by its statement. */
+    /** The texts of the options on screen: on the buttons, or beside them for numeric exercises. */
+    private fun opciones(c: ContenedorHabilidades) =
+        (if (c.findViewById<View?>(R.id.mvInciso1) != null) formulas else incisos).map { texto(c, it) }
+
+    /** The right answer of the exercise on screen, read from the database by its statement and options. */
     fun respuesta(c: ContenedorHabilidades): String {
-        val enunciado = texto(c, R.id.tvEnunciado)
-        return AppBaseDatos.getInMemoryDatabase(c).modeloEjercicio().obtenerTodo().first { it.enunciado == enunciado }.respuesta!!
+        val enunciado = texto(c, if (c.findViewById<View?>(R.id.mvEnunciado) != null) R.id.mvEnunciado else R.id.tvEnunciado)
+        return AppBaseDatos.getInMemoryDatabase(c).modeloEjercicio().obtenerTodo()
+            .first { it.enunciado == enunciado && it.respuesta in opciones(c) }.respuesta!!
     }
 
     /** Taps the option with the right answer, or another one. */
     fun elegir(c: ContenedorHabilidades, correcta: Boolean) {
         val respuesta = respuesta(c)
-        incisos.map { c.findViewById<RadioButton>(it) }.first { (it.text == respuesta) == correcta }.performClick()
+        pulsar(c, incisos[opciones(c).indexOfFirst { (it == respuesta) == correcta }])
     }
 
     fun pulsar(actividad: Activity, id: Int) = actividad.findViewById<View>(id).performClick()

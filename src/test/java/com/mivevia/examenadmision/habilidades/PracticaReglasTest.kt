@@ -115,4 +115,21 @@ class PracticaReglasTest {
         assertEquals(235f / 3, promedio.Porcentaje, 0.01f)
         assertEquals(listOf(3, 64), listOf(promedio.Contador, promedio.CantEjerciciosResueltos))
     }
+
+    @Test
+    fun unaRespuestaCorrectaCuentaUnaVezAunqueSeVuelvaAElla() {
+        val c = practicar(principal("2", "3"), R.id.ibtnMatematica)
+        elegir(c, true); pulsar(c, R.id.btnSigEjercicio)
+        elegir(c, false); pulsar(c, R.id.btnAnterior)
+        // Exercise 1 again, its right option checked: tapping it once more is not a new right answer.
+        elegir(c, true); pulsar(c, R.id.btnSigEjercicio); pulsar(c, R.id.btnSigEjercicio)
+        elegir(c, false); pulsar(c, R.id.btnSigEjercicio)
+        val (intento, r) = resumen(c)
+        pulsar(r, R.id.btnFinalizarResumen)
+        volver(c, intento, r)
+
+        val bd = AppBaseDatos.getInMemoryDatabase(c)
+        assertEquals(listOf(0, 0, 1), bd.modeloEjercicio().obtenerTodo().filter { it.indicador == 1 }.map { it.correcto }.sorted())
+        assertEquals(100f / 3, bd.modeloResultado().obtenerTodo().single().puntuacion!!, 0.01f)
+    }
 }

@@ -102,8 +102,9 @@ class HabilidadesImagenesFragment : Fragment(){
 
     private fun establecerRespuestaSeleccionada(respuestaSeleccionada: String){
 
-        // The answer is checked only when it changes, so tapping the same option again, or its
-        // image after its radio button, is not checked twice.
+        // The answer is checked only when it changes on this exercise (its stored selection when
+        // shown), so tapping the same option again, or its image after its radio button, is not
+        // checked twice.
         if (respuestaAnterior != respuestaSeleccionada){
             repositorioHabilidades.comprobarRespuesta(respuestaSeleccionada)
         }
@@ -119,6 +120,7 @@ class HabilidadesImagenesFragment : Fragment(){
      */
     fun mostrarDatosEjercicio(objEjercicio: TblEjercicio) {
         tblEjercicio = objEjercicio
+        respuestaAnterior = objEjercicio.seleccion ?: ""
         // The statement holds text and image name joined by "-": part 0 is the text, part 1 the
         // drawable name. Example: "Which figure follows?-fig12" shows "Which figure follows?" and
         // looks up drawable fig12. A statement without "-" throws on index 1, and any extra "-"

@@ -149,9 +149,9 @@ class HabilidadesNumericasFragment: Fragment() {
     }
 
     /**
-     * comprobarRespuesta runs only when the selection differs from the one before, so tapping the
-     * same option again is not checked twice. The selection is still stored and passed to
-     * ContenedorHabilidades on every tap.
+     * comprobarRespuesta runs only when the selection differs from the one before on this
+     * exercise (its stored selection when shown), so tapping the same option again is not checked
+     * twice. The selection is still stored and passed to ContenedorHabilidades on every tap.
      */
     private fun establecerRespuestaSeleccionada(respuestaSeleccionada: String?) {
         if (respuestaAnterior != respuestaSeleccionada)
@@ -166,6 +166,7 @@ class HabilidadesNumericasFragment: Fragment() {
      */
     fun mostrarDatosEjercicio(objEjercicio: TblEjercicio) {
         tblEjercicio = objEjercicio
+        respuestaAnterior = objEjercicio.seleccion
 
         val mvEnunciado: MathView = requireView().findViewById(R.id.mvEnunciado)
         mvEnunciado.setDisplayText(tblEjercicio.enunciado)
@@ -187,8 +188,7 @@ class HabilidadesNumericasFragment: Fragment() {
     }
 
     /**
-     * Clears only the buttons. respuestaAnterior is kept, so choosing that same answer again
-     * afterwards skips comprobarRespuesta.
+     * Clears only the buttons; respuestaAnterior is set again when the next exercise is shown.
      */
     fun desmarcarRadioButton() {
         val rbInciso1: RadioButton = requireView().findViewById(R.id.rbInciso1)

@@ -79,6 +79,7 @@ class HabilidadesVerbalesAnaliticasFragment : Fragment() {
      */
     fun mostrarDatosEjercicio(objEjercicio: TblEjercicio) {
         tblEjercicio = objEjercicio
+        respuestaAnterior = objEjercicio.seleccion
 
         requireView().findViewById<TextView>(R.id.tvEnunciado).text = tblEjercicio.enunciado
         requireView().findViewById<RadioButton>(R.id.rbInciso1).text = tblEjercicio.inciso1
@@ -90,7 +91,8 @@ class HabilidadesVerbalesAnaliticasFragment : Fragment() {
     }
 
     private fun establecerRespuestaSeleccionada(respuestaSeleccionada: String?) {
-        // The answer is only checked when the selection differs from the previous one
+        // The answer is only checked when the selection differs from the previous one on this
+        // exercise (its stored selection when shown)
         if (respuestaAnterior != respuestaSeleccionada) {
             repositorioHabilidades.comprobarRespuesta(respuestaSeleccionada)
         }
@@ -102,8 +104,7 @@ class HabilidadesVerbalesAnaliticasFragment : Fragment() {
     }
 
     /**
-     * This does not reset respuestaAnterior. Reselecting the previous answer after clearing
-     * therefore skips the check.
+     * Clears only the buttons; respuestaAnterior is set again when the next exercise is shown.
      */
     fun desmarcarRadioButton() {
         requireView().findViewById<RadioGroup>(R.id.radioGroup).clearCheck()
