@@ -63,6 +63,11 @@ class FirebaseDatabase private constructor() {
         }
     }
 
+    @Synchronized
+    internal fun quitar(listener: Any) {
+        registros.removeAll { it.listener === listener }
+    }
+
     private fun avisarCambios(registro: Registro) {
         val listener = registro.listener
         if (listener is ValueEventListener) {

@@ -28,6 +28,8 @@ open class Query internal constructor(
         return listener
     }
 
+    fun removeEventListener(listener: ChildEventListener) = bd.quitar(listener)
+
     /** The children this query sees, in its order and within its limit. */
     internal fun hijos(raiz: Any?): List<Pair<String, Any?>> {
         val nodo = Arbol.nodo(raiz, ruta) as? Map<*, *> ?: return emptyList()

@@ -78,5 +78,9 @@ class Constantes{
 
         //Aviso de privacidad
         const val politicaPrivacidadURL="https://privacidad.example/politica"
+
+        // Separa los datos de un ejercicio en el correo de comentarios; ningún texto lo contiene,
+        // a diferencia de "-", que aparece en enunciados y respuestas.
+        const val separadorDatosCorreo="\u001F"
     }
 }

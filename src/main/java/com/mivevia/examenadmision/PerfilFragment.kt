@@ -71,10 +71,10 @@ class PerfilFragment : Fragment(){
                         override fun onComplete(it: Task<Void?>) {
                             // Firebase sign-out and view reset only run after the Google sign-out
                             // completes. Without that, the next sign-in could silently reuse the
-                            // same Google account.
+                            // same Google account. The views are reset only if they still exist.
                             firebaseAuth.signOut()
                             firebaseUser=null
-                            mostrarDatosPorDefecto()
+                            if (view!=null) mostrarDatosPorDefecto()
                         }
                     })
                 else
@@ -202,8 +202,8 @@ class PerfilFragment : Fragment(){
         // Only the Google ID token is used, and the access token is null. Without an ID token the
         // credential cannot authenticate.
         val credential=GoogleAuthProvider.getCredential(acct.idToken,null)
-        // Registered with the activity, so the listener is removed when the activity stops and
-        // does not touch views that are gone.
+        // Registered with the activity, so it can still run after this fragment's view is gone,
+        // for example once the user moved to another tab; the views are then left alone.
         firebaseAuth.signInWithCredential(credential).addOnCompleteListener(requireActivity(),object : OnCompleteListener<AuthResult>{
                     override fun onComplete(task: Task<AuthResult>) {
                         if (task.isSuccessful){
@@ -212,8 +212,8 @@ class PerfilFragment : Fragment(){
                             // needs a current user. It is triggered before the views are
                             // refreshed.
                             repositorio.respaldarResultadosObtenerCantidadEjerciciosResueltos()
-                            mostrarDatosUsuario()
-                        }else{
+                            if (view!=null) mostrarDatosUsuario()
+                        }else if (context!=null){
                             Toast.makeText(requireContext(),"Error al autenticar",Toast.LENGTH_LONG).show()
                         }
                     }

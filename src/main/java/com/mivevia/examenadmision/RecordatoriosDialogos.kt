@@ -1,6 +1,7 @@
 package com.mivevia.examenadmision
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -107,9 +108,14 @@ class RecordatoriosDialogos
         }
     }
 
+    // Without an app store to open the link there is nothing to rate with, and the dialog just
+    // closes.
     internal fun valorarApp(mContext: Context) {
         val url = "market://details?id=${appPackage}"
-        mContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        try {
+            mContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     private fun showDonationDialog(mContext: Context, editor: SharedPreferences.Editor) {

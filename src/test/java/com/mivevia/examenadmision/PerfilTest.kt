@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.RuntimeEnvironment
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -15,6 +16,7 @@ import com.mivevia.examenadmision.basedatos.AppBaseDatos
 import com.mivevia.examenadmision.basedatos.TblHistorial
 import com.mivevia.examenadmision.basedatos.TblResultado
 import com.mivevia.examenadmision.basedatos.utilidades.InicializadorBD
+import com.mivevia.examenadmision.mainactivity.NavegacionApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -130,5 +132,34 @@ class PerfilTest {
         assertEquals("Error al iniciar sesión", alerta.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertEquals("Iniciar sesión con Google", texto(a, R.id.tvInicioSesion))
+    }
+
+    @Test
+    fun salirDelPerfilAntesDeQueTermineElInicioDeSesionNoFalla() {
+        val principal = NavegacionApp.abrir()
+        NavegacionApp.pestana(principal, R.id.PerfilFragment)
+        principal.findViewById<View>(R.id.clInicioSesion).performClick()
+        val pedido = shadowOf(principal).nextStartedActivityForResult
+        shadowOf(principal).receiveResult(pedido.intent, Activity.RESULT_OK, Intent().putExtra(GoogleSignIn.EXTRA_CUENTA, cuenta))
+        // The user moves on, and the profile's view is gone, before sign-in completes.
+        val host = principal.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.AcercaDeFragment)
+        host.childFragmentManager.executePendingTransactions()
+        ShadowLooper.idleMainLooper()
+        assertEquals("uid-ana", FirebaseAuth.getInstance().currentUser?.uid)
+        val perfil = NavegacionApp.pestana(principal, R.id.PerfilFragment).requireView()
+        assertEquals("Ana", perfil.findViewById<TextView>(R.id.tvNombre).text.toString())
+    }
+
+    @Test
+    fun unRespaldoConUnResultadoIlegibleConservaLosResultadosLocales() {
+        db.modeloResultado().agregarResultado(TblResultado().apply {
+            fecha = Date(1000L); idTipoEjercicio = Constantes.IdNumericas; puntuacion = 80f; tiempoResolucion = "00:10" })
+        // A backed-up result without its date.
+        FirebaseDatabase.getInstance().reference.child("RespaldoUsuarios/Resultados/uid-ana/2000").setValue(mapOf(
+            "idTipoEjercicio" to Constantes.IdLecturas, "puntuacion" to 50.5, "tiempoResolucion" to "01:00"))
+        iniciarSesion(abrirPerfil(), Activity.RESULT_OK, Intent().putExtra(GoogleSignIn.EXTRA_CUENTA, cuenta))
+        assertEquals("uid-ana", FirebaseAuth.getInstance().currentUser?.uid)
+        assertEquals(listOf(1000L), db.modeloResultado().obtenerTodo().map { it.fecha!!.time })
     }
 }

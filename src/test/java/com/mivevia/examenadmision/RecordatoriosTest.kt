@@ -115,4 +115,16 @@ class RecordatoriosTest {
         assertTrue(prefs.getBoolean("prefNoMostrarDeNuevoRate", false))
         assertNull(valorar())
     }
+
+    @Test
+    fun sinTiendaCalificarSoloCierraElDialogo() {
+        historial(9, 10.0)
+        prefs.edit().putBoolean("prefNoMostrarDeNuevoDonate", true).commit()
+        // No app on the device opens the store link.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        lanzarConAnfitrion()
+        valorar()!!.findViewById<android.view.View>(R.id.btnValorar).performClick()
+        assertNull(valorar())
+        assertTrue(prefs.getBoolean("prefNoMostrarDeNuevoRate", false))
+    }
 }

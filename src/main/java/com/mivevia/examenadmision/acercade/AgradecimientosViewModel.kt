@@ -16,12 +16,14 @@ class AgradecimientosViewModel : ViewModel() {
      * mutable list.
      */
     private val lstRegistros = ArrayList<ObjAgradecimientosFB>()
+    private val uidUsuario = FirebaseDatabase.getInstance().getReference("Agradecimientos")
+    private var listener: ChildEventListener? = null
 
     fun obtenerRegistros(): LiveData<ArrayList<ObjAgradecimientosFB>> {
-        // Each call adds another listener on "Agradecimientos"; calling it twice would add every
-        // child twice.
-        val uidUsuario = FirebaseDatabase.getInstance().getReference("Agradecimientos")
-        uidUsuario.addChildEventListener(object : ChildEventListener {
+        // The listener on "Agradecimientos" is added on the first call only and removed when the
+        // model is cleared; a second listener would add every child twice.
+        if (listener != null) return userLiveData
+        listener = uidUsuario.addChildEventListener(object : ChildEventListener {
             override fun onChildAdded(dataSnapshot: DataSnapshot, s: String?) {
                 if (dataSnapshot.exists()) {
                     // postValue is used because the listener callbacks are not assumed to run on
@@ -35,8 +37,8 @@ class AgradecimientosViewModel : ViewModel() {
                 if (dataSnapshot.exists()) {
                     val objActualizado = dataSnapshot.getValue(ObjAgradecimientosFB::class.java)
                     if (objActualizado != null) {
-                        // Quita el registro en la posición Indice y agrega el actualizado al final
-                        lstRegistros.removeAt(objActualizado.Indice)
+                        // Quita el registro con el mismo Indice y agrega el actualizado al final
+                        lstRegistros.removeAll { it.Indice == objActualizado.Indice }
                         lstRegistros.add(objActualizado)
 
                         userLiveData.postValue(lstRegistros)
@@ -57,5 +59,9 @@ class AgradecimientosViewModel : ViewModel() {
             override fun onCancelled(databaseError: DatabaseError) {}
         })
         return userLiveData
+    }
+
+    override fun onCleared() {
+        listener?.let { uidUsuario.removeEventListener(it) }
     }
 }

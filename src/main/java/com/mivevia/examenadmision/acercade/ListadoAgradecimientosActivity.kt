@@ -6,6 +6,7 @@ import android.widget.ListView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 
 import com.mivevia.examenadmision.R
 
@@ -19,10 +20,10 @@ class ListadoAgradecimientosActivity : AppCompatActivity() {
     }
 
     private fun instanciarListado() {
-        // Built directly rather than through ViewModelProvider, so it does not survive
-        // configuration changes and the listener is registered again on each onCreate.
+        // Taken from ViewModelProvider, so it survives configuration changes and its listener is
+        // registered once and removed when the screen is closed.
         val agradecimientosViewModel: AgradecimientosViewModel =
-            AgradecimientosViewModel()
+            ViewModelProvider(this).get(AgradecimientosViewModel::class.java)
 
         agradecimientosViewModel.obtenerRegistros()
             .observe(this, object : Observer<ArrayList<ObjAgradecimientosFB>> {

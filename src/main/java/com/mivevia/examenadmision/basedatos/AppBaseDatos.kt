@@ -29,9 +29,10 @@ abstract class AppBaseDatos : RoomDatabase () {
         // For Singleton instantiation
         private const val DATABASE_NAME = "ExamenAdmision.db"
         /**
-         * Read outside the lock without being volatile, so the lock is what guarantees a single
-         * instance is built.
+         * Volatile, because it is read outside the lock; the lock guarantees a single instance is
+         * built.
          */
+        @Volatile
         private var INSTANCE: AppBaseDatos? = null
         fun getInMemoryDatabase(context: Context): AppBaseDatos {
             if (INSTANCE == null) {

@@ -599,7 +599,7 @@ public final class DAOEjercicio_Impl implements DAOEjercicio {
     _stringBuilder.append(", TblTipoEjercicio.tipoEjercicio");
     _stringBuilder.append(", TblEjercicio.idLectura");
     _stringBuilder.append(", TblEjercicio.marcado");
-    // isExpanded is a constant text column, read back as an int below.
+    // isExpanded is a constant text column, read back as a boolean below.
     _stringBuilder.append(", 'true' AS isExpanded ");
     _stringBuilder.append("FROM TblEjercicio ");
     // The inner join drops any exercise whose idTipoEjercicio has no row in TblTipoEjercicio, so
@@ -685,10 +685,10 @@ public final class DAOEjercicio_Impl implements DAOEjercicio {
         final int _tmpMarcado;
         _tmpMarcado = _cursor.getInt(_cursorIndexOfMarcado);
         final boolean _tmpIsExpanded;
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfIsExpanded);
-        // Any nonzero int reads as true and 0 as false.
-        _tmpIsExpanded = _tmp != 0;
+        final String _tmp;
+        _tmp = _cursor.getString(_cursorIndexOfIsExpanded);
+        // The column holds the text 'true', so it is read as text, not as an int (which gives 0).
+        _tmpIsExpanded = Boolean.parseBoolean(_tmp);
         _item_1 = new ObjEjercicio(_tmpId,_tmpEnunciado,_tmpInciso1,_tmpInciso2,_tmpInciso3,_tmpInciso4,_tmpInciso5,_tmpRespuesta,_tmpSeleccion,_tmpIndicador,_tmpCorrecto,_tmpTiempoResolucion,_tmpIdTipoEjercicio,_tmpTipoEjercicio,_tmpIdLectura,_tmpMarcado,_tmpIsExpanded);
         _result.add(_item_1);
       }

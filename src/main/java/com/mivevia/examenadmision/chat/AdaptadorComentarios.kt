@@ -25,8 +25,7 @@ open class AdaptadorComentarios(
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         init {
             itemView.setOnClickListener {
-                // A click during removal gives adapterPosition -1, and getItem only checks for an
-                // empty list.
+                // A click during removal gives adapterPosition -1, for which getItem gives null.
                 getItem(adapterPosition)?.let { tabla ->
                     onComentarioClicked(tabla) } } }
 
@@ -98,7 +97,7 @@ open class AdaptadorComentarios(
             } } }
 
     fun getItem(position: Int): ObjComentarioFB? {
-        return if (items.isEmpty()) null else items[position] }
+        return if (position !in items.indices) null else items[position] }
 
     override fun getItemCount() = items.size
 

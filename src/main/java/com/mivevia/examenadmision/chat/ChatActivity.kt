@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -47,13 +48,13 @@ class ChatActivity : AppCompatActivity() {
         firebaseAuth = FirebaseAuth.getInstance()
         repositorio = RepositorioConexionFirebaseImpl(this)
         eventosVistas()
+        // One ChatViewModel, kept by ViewModelProvider, holds the only query listener of this
+        // screen; it is removed when the screen is closed.
+        listadoViewModel()
     }
 
     override fun onStart() {
         super.onStart()
-        // A new ChatViewModel and a new Firebase listener are created on every start, so each
-        // return to the screen attaches another query listener.
-        listadoViewModel()
         val currentUser: FirebaseUser? = firebaseAuth.currentUser
         if (currentUser != null) {
             firebaseUser = currentUser
@@ -89,7 +90,7 @@ class ChatActivity : AppCompatActivity() {
     }
 
     private fun listadoViewModel() {
-        val model: ChatViewModel = ChatViewModel()
+        val model: ChatViewModel = ViewModelProvider(this).get(ChatViewModel::class.java)
         model.getData().observe(this, Observer { list ->
             val sortedList = list.sortedWith(compareBy({ it.fechaPublicacion }))
             // The adapter is rebuilt on every emission, so the list is redrawn in full for each
@@ -176,7 +177,7 @@ class ChatActivity : AppCompatActivity() {
         val idUsuario = firebaseUser!!.uid
         // displayName must be non-null for a signed-in user here, otherwise sending throws.
         val nombreUsuario = firebaseUser!!.displayName
-        val perfilUsuario = firebaseUser!!.photoUrl.toString()
+        val perfilUsuario = firebaseUser!!.photoUrl?.toString() ?: ""
         val fechaPublicacion = obtenerHoraActual()
         return ObjComentarioFB(mensaje,idUsuario, nombreUsuario!!, perfilUsuario, fechaPublicacion)
     }

@@ -8,6 +8,7 @@ import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 
 /**
  * Holds the last 50 chat comments by fechaPublicacion and republishes the whole list on every
@@ -18,12 +19,14 @@ class ChatViewModel : ViewModel() {
     //mutablelivedaata: se utiliza para mantener la data en memoria
     var registrosMutables: MutableLiveData<ArrayList<ObjComentarioFB>> = MutableLiveData()
     val lstRegistros = ArrayList<ObjComentarioFB>()
+    private var myTopPostsQuery: Query? = null
+    private var postListener: ChildEventListener? = null
 
 
     fun getData(): LiveData<ArrayList<ObjComentarioFB>> {
-        // The listener is attached only once per instance, the first time value is still null;
-        // until the first child arrives, every call attaches another one.
-        if (registrosMutables.value == null) {
+        // The listener is attached only once per instance, on the first call, and removed when
+        // the model is cleared.
+        if (postListener == null) {
             val postListener = object : ChildEventListener {
                 override fun onChildAdded(dataSnapshot: DataSnapshot, prev: String?) {
                     if (dataSnapshot.exists()) {
@@ -36,11 +39,11 @@ class ChatViewModel : ViewModel() {
 
                 override fun onChildChanged(dataSnapshot: DataSnapshot, prev: String?) {
                     if (dataSnapshot.exists()) {
-                        // Removal relies on ObjComentarioFB equality; the changed snapshot holds
-                        // the new values, so an equals over all fields would not find the old
-                        // entry.
-                        lstRegistros.remove(dataSnapshot.getValue(ObjComentarioFB::class.java)!!)
-                        lstRegistros.add(dataSnapshot.getValue(ObjComentarioFB::class.java)!!)
+                        // The changed snapshot holds the new values, so the old entry is found by
+                        // the user and date that make up the comment's key.
+                        val editado = dataSnapshot.getValue(ObjComentarioFB::class.java)!!
+                        lstRegistros.removeAll { it.getUIDUsuario() == editado.getUIDUsuario() && it.fechaPublicacion == editado.fechaPublicacion }
+                        lstRegistros.add(editado)
                         registrosMutables.postValue(lstRegistros)
                     }
                 }
@@ -72,8 +75,13 @@ class ChatViewModel : ViewModel() {
                     .orderByChild("fechaPublicacion")
                     .limitToLast(50)
 
-            myTopPostsQuery.addChildEventListener(postListener)
+            this.postListener = myTopPostsQuery.addChildEventListener(postListener)
+            this.myTopPostsQuery = myTopPostsQuery
         }
         return registrosMutables
+    }
+
+    override fun onCleared() {
+        postListener?.let { myTopPostsQuery?.removeEventListener(it) }
     }
 }

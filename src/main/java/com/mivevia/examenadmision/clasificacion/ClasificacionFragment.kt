@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.GlideApp
@@ -37,9 +39,12 @@ class ClasificacionFragment : Fragment() {
             4 -> Constantes.porcentajeLecturasPath
             else -> Constantes.porcentajeImagenesPath
         }
-        // The view model is built directly, not through a provider, so it is recreated with each
-        // view and re-attaches a listener.
-        val clasificacionViewModel = ClasificacionViewModel(pathPrincipal)
+        // The view model comes from a provider, so it outlives the view and keeps its one listener
+        // until the fragment is destroyed.
+        val clasificacionViewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = ClasificacionViewModel(pathPrincipal) as T
+        }).get(ClasificacionViewModel::class.java)
         // Each emission rebuilds the adapter, which resets scroll position.
         clasificacionViewModel.getData().observe(viewLifecycleOwner, Observer { lstClasificacion ->
             // Highest percentage first

@@ -14,16 +14,16 @@ class ClasificacionViewModel(private val porcentajePath: String) : ViewModel() {
     var lstMutableClasificacion: MutableLiveData<List<ObjPorcentajeAciertosFB>> = MutableLiveData()
 
     /**
-     * Holds every received child; only the first 50 in arrival order are published, before any
-     * sorting by percentage.
+     * Holds every received child; only the 50 highest percentages are published.
      */
     val lstClasificacion = ArrayList<ObjPorcentajeAciertosFB>()
+    private val referencia = FirebaseDatabase.getInstance().getReference(porcentajePath)
+    private var listener: ChildEventListener? = null
 
     fun getData(): LiveData<List<ObjPorcentajeAciertosFB>> {
-        // The listener attaches only while no value has been posted, so calls before the first
-        // child arrives attach another listener and duplicate entries.
-        if (this.lstMutableClasificacion.value == null) {
-            FirebaseDatabase.getInstance().getReference(porcentajePath)
+        // The listener attaches on the first call only, and is removed when the model is cleared.
+        if (listener == null) {
+            listener = referencia
                 .addChildEventListener(object : ChildEventListener {
                     override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
                         if (snapshot.exists()) {
@@ -33,7 +33,7 @@ class ClasificacionViewModel(private val porcentajePath: String) : ViewModel() {
                                 snapshot.getValue(ObjPorcentajeAciertosFB::class.java)!!
                             )
                             this@ClasificacionViewModel.lstMutableClasificacion.postValue(
-                                lstClasificacion.take(50)
+                                lstClasificacion.sortedByDescending { it.Porcentaje }.take(50)
                             )
                         }
                     }
@@ -54,7 +54,7 @@ class ClasificacionViewModel(private val porcentajePath: String) : ViewModel() {
                                 snapshot.getValue(ObjPorcentajeAciertosFB::class.java)!!
                             )
                             this@ClasificacionViewModel.lstMutableClasificacion.postValue(
-                                lstClasificacion.take(50)
+                                lstClasificacion.sortedByDescending { it.Porcentaje }.take(50)
                             )
                         }
                     }
@@ -66,5 +66,9 @@ class ClasificacionViewModel(private val porcentajePath: String) : ViewModel() {
                 })
         }
         return this.lstMutableClasificacion
+    }
+
+    override fun onCleared() {
+        listener?.let { referencia.removeEventListener(it) }
     }
 }

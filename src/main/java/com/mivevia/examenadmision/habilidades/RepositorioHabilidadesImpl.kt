@@ -98,13 +98,18 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
     private fun comprobarCantidadDatosBD() {
         // If fewer exercises come back than were asked for, or none at all, the solved ones for
         // this skill or reading are marked unsolved again and the list is loaded once more. The
-        // call is recursive, so it stops only once this check passes.
+        // call is recursive; it stops once this check passes, or once no solved exercise is left
+        // to reset, and the session then takes as many exercises as there are.
         if (lstObjEjercicio.size < 1 || lstObjEjercicio.size < cantMaxEjercicios) {
 
             val idEjercicios = if (idHabilidad == 1) {
                 appBD.modeloEjercicio().obtenerIdsEjerciciosLecturaResueltos(idLectura)
             } else {
                 appBD.modeloEjercicio().obtenerIdsEjerciciosResueltos(idHabilidad)
+            }
+            if (idEjercicios.isEmpty()) {
+                cantMaxEjercicios = lstObjEjercicio.size
+                return
             }
 
             appBD.modeloEjercicio().establecerEjerciciosSinResolver(idEjercicios)
@@ -356,8 +361,8 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
     }
 
     /**
-     * Returns the average time per exercise as hh:mm:ss. For example, "10:00" with
-     * cantMaxEjercicios 5 gives 600 s * 1000 / 5 = 120000 ms, which is "00:02:00".
+     * Returns the average time per exercise as hh:mm:ss. For example, "10:00" with 5 exercises
+     * gives 600 s * 1000 / 5 = 120000 ms, which is "00:02:00".
      */
     private fun getTiempoPromedio(tiempoGlobal: String): String {
         val arrTiempoGlobal = tiempoGlobal.split(":").dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -378,7 +383,7 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
 
         val tiempoSinSegundos = hora * 3600 + minutos * 60
         val tiempoConSegundos = (tiempoSinSegundos + segundos) * 1000
-        val tiempo = tiempoConSegundos / cantMaxEjercicios
+        val tiempo = tiempoConSegundos / lstObjEjercicio.size
 
         val segundosPromedio = tiempo / 1000 % 60
         val minutosPromedio = tiempo / (60 * 1000) % 60
@@ -398,7 +403,7 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
         ResultadosActivity.idEjerciciosResueltos = obtenerIdsEjercicios()
         ResultadosActivity.tiempoGlobal = cronometroGlobal?.text.toString()
         ResultadosActivity.puntuacion = obtenerPorcentajeRespuestasCorrectas()
-        ResultadosActivity.cantMaxEjercicios = cantMaxEjercicios
+        ResultadosActivity.cantMaxEjercicios = lstObjEjercicio.size
         ResultadosActivity.subtituloToolbar = establecerSubtituloToolbarResultados()
     }
 
@@ -414,11 +419,11 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
     }
 
     /**
-     * The percentage is taken over cantMaxEjercicios, not over the list size. For example, 7
-     * points out of 10 gives 70.0.
+     * The percentage is taken over the exercises of the session, which is also right when
+     * cantMaxEjercicios is 0 (no limit). For example, 7 points out of 10 gives 70.0.
      */
     private fun obtenerPorcentajeRespuestasCorrectas(): Float {
-        return ((puntuacionGlobal.toFloat() / cantMaxEjercicios.toFloat()) * 100)
+        return ((puntuacionGlobal.toFloat() / lstObjEjercicio.size.toFloat()) * 100)
     }
 
     private fun establecerSubtituloToolbarResultados(): String {
@@ -484,7 +489,7 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
                                     ObjPorcentajeAciertosFB().also {
                                         it.UIDUsuario = usuarioFB.uid
                                         it.NombreUsuario = usuarioFB.displayName ?: ""
-                                        it.URLFotoUsuario = "${usuarioFB.photoUrl}"
+                                        it.URLFotoUsuario = usuarioFB.photoUrl?.toString() ?: ""
                                     }
 
                             // If the stored value cannot be mapped to ObjPorcentajeAciertosFB, the
@@ -542,7 +547,7 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
                                     ObjPorcentajeAciertosFB().also {
                                         it.UIDUsuario = usuarioFB.uid
                                         it.NombreUsuario = usuarioFB.displayName ?: ""
-                                        it.URLFotoUsuario = "${usuarioFB.photoUrl}"
+                                        it.URLFotoUsuario = usuarioFB.photoUrl?.toString() ?: ""
                                     }
 
                             if (mutableData.value != null) {

@@ -59,12 +59,16 @@ class SeleccionHabilidadFragment : Fragment(), View.OnClickListener {
         // value, including the default "1" and the assisted "3", uses a fixed 30.
         if(sharedPreferences.getString("prefLstTipos", "1")==2.toString()){
             // A blank or non-numeric "etCantEjercicios" gives null, which falls back to 30 with an
-            // error toast. Values above 100 are clamped, so "250" becomes 100.
+            // error toast. Values above 100 are clamped, so "250" becomes 100, and values below 1
+            // become 1.
             val cantidad = sharedPreferences.getString("etCantEjercicios", "1")?.trim().let { it?.toIntOrNull()}
             if(cantidad != null){
                 cantidadEjercicios=cantidad
                 if(cantidadEjercicios>100){
                     cantidadEjercicios=100
+                }
+                if(cantidadEjercicios<1){
+                    cantidadEjercicios=1
                 }
             }else{
                 cantidadEjercicios=30
@@ -90,6 +94,8 @@ class SeleccionHabilidadFragment : Fragment(), View.OnClickListener {
     override fun onClick(view: View?) {
         var intentResult:Intent? = null
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
+        // Every practice starts from the configured count; the readings branch may lower it.
+        ContenedorHabilidades.cantMaxEjercicios = cantidadEjercicios
         when(view?.id){
             R.id.ibtnMatematica->{
                 if(existenDatos(2)){
@@ -106,19 +112,17 @@ class SeleccionHabilidadFragment : Fragment(), View.OnClickListener {
                 }
             }
             R.id.ibtnLecturas->{
-                if(existenDatos(1)){
+                // A reading session takes at most 30 questions, so at most 30 must exist.
+                if(existenDatos(1, minOf(cantidadEjercicios, 30))){
                     if(sharedPreferences.getString("prefLstTipos", "1")==3.toString()) {
                         ContenedorHabilidadesAsistido.idHabilidad = 1
                         intentResult = Intent(requireContext(), ContenedorHabilidadesAsistido::class.java)
                     }else {
                         // In non-assisted mode the Lecturas count is capped at 30 before opening;
-                        // this lowers cantidadEjercicios for later checks on every button, but
-                        // only after existenDatos(1) has already compared against the uncapped
-                        // value.
+                        // cantidadEjercicios itself stays as configured for the other buttons.
                         if(cantidadEjercicios>30){
-                            cantidadEjercicios=30
+                            ContenedorHabilidades.cantMaxEjercicios=30
                         }
-                        ContenedorHabilidades.cantMaxEjercicios = cantidadEjercicios
                         ContenedorHabilidades.idHabilidad = 1
                         intentResult = Intent(requireContext(), ContenedorHabilidades::class.java)
                     }
@@ -171,13 +175,12 @@ class SeleccionHabilidadFragment : Fragment(), View.OnClickListener {
     }
 
     // There must be at least as many exercises of the type as the configured amount
-    private fun existenDatos(idTipo:Int):Boolean{
+    private fun existenDatos(idTipo:Int, cantidad:Int = cantidadEjercicios):Boolean{
         // Loads every exercise row of the type just to take its size, so the cost grows with the
         // table; this runs on the click thread.
         val countEjercicios = appBD.modeloEjercicio().obtenerEjerciciosPorTipo(idTipo).size
-        // With the default of 30, a type holding 29 exercises is rejected and 30 passes. In mode
-        // "2" a saved value of 0 or below passes any type, even an empty one.
-        return countEjercicios >= cantidadEjercicios
+        // With the default of 30, a type holding 29 exercises is rejected and 30 passes.
+        return countEjercicios >= cantidad
     }
 
     private fun mostrarAlertaNoExistenEjercicios(){

@@ -326,11 +326,6 @@ class RepositorioConexionFirebaseImpl(private val context: Context) : Repositori
         val listaResultados = mutableListOf<TblResultado>()
 
         try {
-            // The local results table is emptied before the download is parsed. Any entry that
-            // fails to parse jumps to the catch, so the table stays empty until the next
-            // successful read.
-            appBD.modeloResultado().borrarTodo()
-
             //Recorremos cada resultado para guardarlo en la tabla SQLITE
             for (kResultadoFirebase in (objetoFB as Map<String, Any>).keys) {
                 val resultadoObtenido = objetoFB[kResultadoFirebase] as Map<String, Any>
@@ -352,6 +347,9 @@ class RepositorioConexionFirebaseImpl(private val context: Context) : Repositori
                 })
             }
 
+            // As with the history, the local results are cleared only after every entry has been
+            // parsed, so a malformed entry leaves them in place.
+            appBD.modeloResultado().borrarTodo()
             appBD.modeloResultado().agregarResultados(listaResultados)
         }catch(e : Exception){
 
@@ -378,8 +376,8 @@ class RepositorioConexionFirebaseImpl(private val context: Context) : Repositori
                 })
             }
 
-            // Unlike the results, the history is cleared only after every entry has been parsed,
-            // so a malformed entry leaves the previous counts in place.
+            // The history is cleared only after every entry has been parsed, so a malformed entry
+            // leaves the previous counts in place.
             appBD.modeloHistorial().borrarTodo()
             appBD.modeloHistorial().agregar(listaCantidadEjerciciosResueltos)
 

@@ -38,8 +38,7 @@ class PreferenciasFragment : PreferenceFragmentCompat() {
                 //Checar si se introdujo un numero
                 var vNum = newValue?.toString()?.toIntOrNull()
 
-                // A non-numeric value only raises a toast; the listener still returns true, so the
-                // value is stored anyway.
+                // A non-numeric value raises a toast and is not stored; the last count stays.
                 if (vNum == null) {
                     Toast.makeText(
                         requireContext(),
@@ -48,7 +47,7 @@ class PreferenciasFragment : PreferenceFragmentCompat() {
                     ).show()
                 }
 
-                return true
+                return vNum != null
             }
         }
 

@@ -153,10 +153,11 @@ internal class RepositorioResultadosImpl(private val context: Context) : Reposit
 
     private fun obtenerDatosCorreo(data: String): String {
 
-        //Los datos vienen separados por "-": idEjercicio-tipo-enunciado-...; la selección y la
-        // respuesta están en las posiciones 4 y 5 para "Habilidades en imagenes", y 3 y 4 en otro caso.
+        //Los datos vienen separados por Constantes.separadorDatosCorreo: idEjercicio, tipo,
+        // enunciado, ...; la selección y la respuesta están en las posiciones 4 y 5 para
+        // "Habilidades en imagenes" (texto e imagen del enunciado van aparte), y 3 y 4 en otro caso.
 
-        val datos = data.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val datos = data.split(Constantes.separadorDatosCorreo).dropLastWhile { it.isEmpty() }.toTypedArray()
 
         val idEjercicio = datos[0]
         val tipoEjercicio = datos[1]
@@ -166,13 +167,12 @@ internal class RepositorioResultadosImpl(private val context: Context) : Reposit
 
         if (tipoEjercicio == "Habilidades en imagenes") {
             // Indexes 4 and 5 are read only for "Habilidades en imagenes". Fewer fields after the
-            // split throw ArrayIndexOutOfBoundsException, and so does a dash inside the statement
-            // text, because it shifts every later position.
-            alternativaSeleccionada = data.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[4]
-            alternativaCorrecta = data.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[5]
+            // split throw ArrayIndexOutOfBoundsException.
+            alternativaSeleccionada = data.split(Constantes.separadorDatosCorreo).dropLastWhile { it.isEmpty() }.toTypedArray()[4]
+            alternativaCorrecta = data.split(Constantes.separadorDatosCorreo).dropLastWhile { it.isEmpty() }.toTypedArray()[5]
         } else {
-            alternativaSeleccionada = data.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[3]
-            alternativaCorrecta = data.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[4]
+            alternativaSeleccionada = data.split(Constantes.separadorDatosCorreo).dropLastWhile { it.isEmpty() }.toTypedArray()[3]
+            alternativaCorrecta = data.split(Constantes.separadorDatosCorreo).dropLastWhile { it.isEmpty() }.toTypedArray()[4]
         }
 
 

@@ -119,6 +119,22 @@ class ResultadosActivity : AppCompatActivity() {
         }
     }
 
+    // The rewarded video follows this screen's life, so it does not keep the finished activity.
+    override fun onResume() {
+        if (::mRewardedVideoAd.isInitialized) mRewardedVideoAd.resume(this)
+        super.onResume()
+    }
+
+    override fun onPause() {
+        if (::mRewardedVideoAd.isInitialized) mRewardedVideoAd.pause(this)
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        if (::mRewardedVideoAd.isInitialized) mRewardedVideoAd.destroy(this)
+        super.onDestroy()
+    }
+
     private fun instanciarVistas() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         title = "Resultados"

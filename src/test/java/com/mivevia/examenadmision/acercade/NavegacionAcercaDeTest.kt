@@ -73,4 +73,22 @@ class NavegacionAcercaDeTest {
         assertEquals(View.VISIBLE, texto(filas[0], R.id.tvPaginaWebAgradecimiento).visibility)
         assertEquals(View.GONE, texto(filas[1], R.id.tvPaginaWebAgradecimiento).visibility)
     }
+
+    @Test
+    fun unCambioReemplazaSuRegistroAunqueLaListaSeHayaReordenado() {
+        val agradecimientos = FirebaseDatabase.getInstance().getReference("Agradecimientos")
+        listOf("Ana", "Luis", "Eva").forEachIndexed { i, nombre -> agradecimientos.child("$i").setValue(ObjAgradecimientosFB(i, nombre, "", "")) }
+        val listado = Robolectric.buildActivity(ListadoAgradecimientosActivity::class.java).setup().visible().get()
+        val nombres = {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val adaptador = listado.findViewById<ListView>(R.id.lvAgradecimiento).adapter
+            (0 until adaptador.count).map { (adaptador.getItem(it) as ObjAgradecimientosFB).Nombre }
+        }
+        assertEquals(listOf("Ana", "Luis", "Eva"), nombres())
+        // A changed record goes to the end of the list, so Luis is no longer at position 1.
+        agradecimientos.child("0").setValue(ObjAgradecimientosFB(0, "Ana María", "", ""))
+        assertEquals(listOf("Luis", "Eva", "Ana María"), nombres())
+        agradecimientos.child("1").setValue(ObjAgradecimientosFB(1, "Luis Alberto", "", ""))
+        assertEquals(listOf("Eva", "Ana María", "Luis Alberto"), nombres())
+    }
 }

@@ -138,6 +138,22 @@ class PerfilChatTest {
         val marca = et.text.getSpans(0, et.text.length, ForegroundColorSpan::class.java).single()
         assertEquals(5, et.text.getSpanStart(marca))
         assertEquals(9, et.text.getSpanEnd(marca))
+
+        // A tap on a row that has no place in the list (as during a relayout) changes nothing.
+        val rv = a.findViewById<RecyclerView>(R.id.rvComentarios)
+        rv.adapter!!.createViewHolder(rv, 0).itemView.performClick()
+        assertEquals("Hola Luis, gracias", et.text.toString())
+    }
+
+    @Test
+    fun unComentarioEditadoReemplazaAlAnterior() {
+        val clave = "uid-luis|${ahora - 60_000L}"
+        chat.child(clave).setValue(ObjComentarioFB("Hola", "uid-luis", "Luis", "", ahora - 60_000L))
+        val a = abrirChat()
+        assertEquals(listOf("Luis: Hola | 1 minuto atrás."), mostrados(a))
+        chat.child(clave).setValue(ObjComentarioFB("Hola a todos", "uid-luis", "Luis", "", ahora - 60_000L))
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("Luis: Hola a todos | 1 minuto atrás."), mostrados(a))
     }
 
     @Test

@@ -108,6 +108,18 @@ class NavegacionClasificacionTest {
     }
 
     @Test
+    fun conMasDeCincuentaUsuariosMuestraLosCincuentaMejores() {
+        // Stored from the worst to the best, so the best arrive last.
+        val ref = FirebaseDatabase.getInstance().getReference(Constantes.porcentajeVerbalesPath)
+        for (i in 0 until 55) ref.child("uid%02d".format(i)).setValue(ObjPorcentajeAciertosFB("uid$i", "Usuario $i", "", i.toFloat(), 1, 1))
+        val (_, contenedor) = abrirClasificacion()
+        val rv = lista(contenedor, 2).findViewById<RecyclerView>(R.id.rvClasificacion)
+        assertEquals(50, rv.adapter!!.itemCount)
+        assertEquals("Usuario 54", fila(rv, 0).findViewById<TextView>(R.id.tvNombre).text.toString())
+        assertEquals("Usuario 5", fila(rv, 49).findViewById<TextView>(R.id.tvNombre).text.toString())
+    }
+
+    @Test
     fun elMenuInfoMuestraElDialogoYCerrarLoQuita() {
         val (principal, _) = abrirClasificacion()
         shadowOf(principal).clickMenuItem(R.id.info)

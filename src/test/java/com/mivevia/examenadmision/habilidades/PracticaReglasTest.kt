@@ -1,6 +1,8 @@
 package com.mivevia.examenadmision.habilidades
 
 import android.content.Intent
+import android.content.res.Configuration
+import android.widget.Chronometer
 import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -13,9 +15,12 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
+import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.R
 import com.mivevia.examenadmision.basedatos.AppBaseDatos
 import com.mivevia.examenadmision.basedatos.ObjEjercicio
+import com.mivevia.examenadmision.basedatos.TblEjercicio
+import com.mivevia.examenadmision.basedatos.TblLectura
 import com.mivevia.examenadmision.habilidades.PracticaApertura.elegir
 import com.mivevia.examenadmision.habilidades.PracticaApertura.esperar
 import com.mivevia.examenadmision.habilidades.PracticaApertura.principal
@@ -29,9 +34,11 @@ import com.mivevia.examenadmision.resultados.ObjPorcentajeAciertosFB
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -68,6 +75,71 @@ class PracticaReglasTest {
         esperar(10)
         assertEquals(principal.getString(R.string.contenidoAlertaSinEjercicios), mensajeDialogo())
         assertNull(shadowOf(principal).nextStartedActivity)
+    }
+
+    @Test
+    fun elTopeDeLecturasNoCambiaLaCantidadDeLasDemasHabilidades() {
+        // 70 is more than the 60 reading questions, but a reading practice only takes 30.
+        assertEquals(30, cantidad(practicar(principal("2", "70"), R.id.ibtnLecturas)))
+        // After a reading practice of 30, the 30 numeric exercises still fall short of 40.
+        val principal = principal("2", "40")
+        practicar(principal, R.id.ibtnLecturas)
+        pulsar(principal, R.id.ibtnMatematica)
+        esperar(10)
+        assertEquals(principal.getString(R.string.contenidoAlertaSinEjercicios), mensajeDialogo())
+        assertNull(shadowOf(principal).nextStartedActivity)
+    }
+
+    @Test
+    fun unaLecturaConMenosPreguntasQueLasPedidasDaUnaPracticaDeEsasPreguntas() {
+        val principal = principal()
+        val bd = AppBaseDatos.getInMemoryDatabase(principal)
+        // The only reading left unread has five questions.
+        bd.modeloLectura().obtenerTodasLasLecturas().forEach { bd.modeloLectura().establecerLecturaResuelta(1, it.idLectura) }
+        bd.modeloLectura().agregarLectura(TblLectura().apply { idLectura = 3; nombreLectura = "Breve"; contenido = "Cinco datos." })
+        bd.modeloEjercicio().agregarEjercicios((1..5).map { i -> TblEjercicio().apply {
+            enunciado = "Pregunta $i"; inciso1 = "a$i"; inciso2 = "b$i"; inciso3 = "c$i"; inciso4 = "d$i"; inciso5 = "e$i"
+            respuesta = "a$i"; idTipoEjercicio = Constantes.IdLecturas; idLectura = 3 } })
+        val c = practicar(principal, R.id.ibtnLecturas)
+        assertEquals(5, cantidad(c))
+        repeat(5) { elegir(c, true); pulsar(c, R.id.btnSigEjercicio) }
+        val (intento, r) = resumen(c)
+        pulsar(r, R.id.btnFinalizarResumen)
+        volver(c, intento, r)
+        assertEquals(100f, bd.modeloResultado().obtenerTodo().single().puntuacion)
+    }
+
+    @Test
+    fun sinLimiteElResultadoSeCalculaSobreLosEjerciciosCargados() {
+        val principal = principal()
+        RepositorioHabilidadesImpl.idHabilidad = Constantes.IdVerbales
+        RepositorioHabilidadesImpl.cantMaxEjercicios = 0
+        val repositorio = RepositorioHabilidadesImpl(principal).apply { inicializarBD(); obtenerListadoEjercicios() }
+        repositorio.iniciarCronometros(Chronometer(principal))
+        val ejercicio = repositorio.establecerEjercicioActual(0)
+        repositorio.comprobarRespuesta(ejercicio.respuesta)
+        repositorio.actualizarTiempoResolucion(0)
+        repositorio.actualizarEjercicioResuelto(0, ejercicio.respuesta)
+        repositorio.guardarResultados()
+        val puntuacion = AppBaseDatos.getInMemoryDatabase(principal).modeloResultado().obtenerTodo().single().puntuacion
+        assertEquals(100f / RepositorioHabilidadesImpl.cantTotalEjercicios, puntuacion!!, 0.01f)
+    }
+
+    @Test
+    fun girarLaPantallaNoReiniciaLaPractica() {
+        val principal = principal("2", "3")
+        pulsar(principal, R.id.ibtnVerbales)
+        val controlador = Robolectric.buildActivity(ContenedorHabilidades::class.java, shadowOf(principal).nextStartedActivity).setup()
+        val c = controlador.get()
+        esperar(10)
+        elegir(c, true); pulsar(c, R.id.btnSigEjercicio)
+        val enunciado = texto(c, R.id.tvEnunciado)
+        controlador.configurationChange(Configuration(c.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        esperar(10)
+        assertSame(c, controlador.get())
+        assertEquals(1, c.supportFragmentManager.fragments.count { it.id == R.id.fragHabilidades })
+        assertEquals("Ejercicio 2", texto(c, R.id.tvNoEjercicio))
+        assertEquals(enunciado, texto(c, R.id.tvEnunciado))
     }
 
     @Test

@@ -111,17 +111,19 @@ class NavegacionPreferenciasTest {
     }
 
     @Test
-    fun unaCantidadQueNoEsNumeroMuestraElErrorYSeUsanTreinta() {
+    fun unaCantidadQueNoEsNumeroMuestraElErrorYNoSeGuarda() {
         val principal = NavegacionApp.abrir()
         val error = principal.getString(R.string.error_cantidad_ejercicios)
         val preferencias = abrirPreferencias(principal)
         elegirTipo(preferencias, "2")
+        escribirCantidad(preferencias, "12")
         escribirCantidad(preferencias, "diez")
         assertEquals(error, ShadowToast.getTextOfLatestToast())
+        assertEquals("12", preferencias.findPreference<EditTextPreference>("etCantEjercicios")!!.text)
 
         ShadowToast.reset()
         volverYElegirNumericas(principal)
-        assertEquals(error, ShadowToast.getTextOfLatestToast())
-        assertEquals(30, ContenedorHabilidades.cantMaxEjercicios)
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertEquals(12, ContenedorHabilidades.cantMaxEjercicios)
     }
 }

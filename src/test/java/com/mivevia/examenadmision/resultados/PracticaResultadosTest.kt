@@ -6,7 +6,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.R
+import com.mivevia.examenadmision.basedatos.AppBaseDatos
 import com.mivevia.examenadmision.habilidades.PracticaApertura
 import com.mivevia.examenadmision.habilidades.PracticaApertura.elegir
 import com.mivevia.examenadmision.habilidades.PracticaApertura.esperar
@@ -34,11 +36,19 @@ class PracticaResultadosTest {
 
     @Test
     fun cadaEjercicioMuestraSuDetalleYPermiteComentarloPorCorreo() {
-        // Two verbal exercises: the first right, the second wrong.
-        val c = practicar(principal("2", "2"), R.id.ibtnVerbales)
+        // Two verbal exercises: the first right, the second wrong. Statements and options hold
+        // dashes, as numeric ones often do.
+        val principal = principal("2", "2")
+        val modelo = AppBaseDatos.getInMemoryDatabase(principal).modeloEjercicio()
+        modelo.agregarEjercicios(modelo.obtenerEjerciciosPorTipo(Constantes.IdVerbales).onEach {
+            it.enunciado += " - con guion"; it.inciso1 = "-${it.inciso1}"; it.inciso2 = "-${it.inciso2}"; it.inciso3 = "-${it.inciso3}"
+            it.inciso4 = "-${it.inciso4}"; it.inciso5 = "-${it.inciso5}"; it.respuesta = "-${it.respuesta}" })
+        val c = practicar(principal, R.id.ibtnVerbales)
+        val enunciados = mutableListOf<String>()
         val correctas = mutableListOf<String>()
         for (acierto in listOf(true, false)) {
             correctas += respuesta(c)
+            enunciados += PracticaApertura.texto(c, R.id.tvEnunciado)
             elegir(c, acierto)
             pulsar(c, R.id.btnSigEjercicio)
         }
@@ -68,10 +78,11 @@ class PracticaResultadosTest {
         assertEquals(Intent.ACTION_SENDTO, correo.action)
         assertEquals(resultados.getString(R.string.correo_soporte), correo.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
         val cuerpo = correo.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertEquals("SELECCIÓN: ${texto(filas[1], R.id.tvSeleccion)}\nRESPUESTA: ${correctas[1]}", cuerpo.substringAfter("ENUNCIADO: ").substringAfter("\n"))
+        assertEquals("${enunciados[1]}\nSELECCIÓN: ${texto(filas[1], R.id.tvSeleccion)}\nRESPUESTA: ${correctas[1]}", cuerpo.substringAfter("ENUNCIADO: "))
 
         // Tapping a row folds its detail away.
         filas[0].performClick()
+        esperar(100)
         disponer()
         assertEquals(View.GONE, lista.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.clDetalleResultado).visibility)
     }

@@ -9,8 +9,7 @@ import com.mivevia.examenadmision.basedatos.TblTipoEjercicio
 /**
  * Fills an empty database with the exercise types, two readings with 30 questions each and 30
  * exercises of every other skill, enough for each skill to open with the default 30 exercises.
- * No text holds a "-": the results screen splits on it, and image statements use it to join the
- * text and the drawable name.
+ * No text holds a "-": image statements use it to join the text and the drawable name.
  */
 class InicializadorBD {
 

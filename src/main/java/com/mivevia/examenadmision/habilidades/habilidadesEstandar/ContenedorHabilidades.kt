@@ -60,8 +60,10 @@ class ContenedorHabilidades : AppCompatActivity() {
             5 -> establecerFragmentoHabilidad(HabilidadesImagenesFragment.newInstance())
         }
         // The fragment is added with commit(), which is asynchronous. The first exercise is shown
-        // later, from onStart, where the fragment can be looked up in fragHabilidades.
+        // later, from onStart, where the fragment can be looked up in fragHabilidades. The
+        // repository lowers the count when fewer exercises exist, as a short reading has.
         repositorioHabilidades.obtenerListadoEjercicios()
+        cantMaxEjercicios = RepositorioHabilidadesImpl.cantMaxEjercicios
         cargarAnuncio()
         eventosVistas()
     }

@@ -41,8 +41,8 @@ class HabilidadesImagenesAsistidoFragment : Fragment() {
 
 
         val iv1 = requireView().findViewById<ImageView>(R.id.ivInciso1)
-        // Tapping an image goes through the same handler, but its id matches no branch, so it
-        // leaves the checked state unchanged.
+        // Tapping an image goes through the same handler and checks the radio button of its
+        // option.
         iv1.setOnClickListener {radioButtonOnClick(it)}
         val iv2 = requireView().findViewById<ImageView>(R.id.ivInciso2)
         iv2.setOnClickListener {radioButtonOnClick(it)}
@@ -58,39 +58,39 @@ class HabilidadesImagenesAsistidoFragment : Fragment() {
 
     /**
      * The radio buttons sit in separate places in the layout, so exclusivity is kept by hand:
-     * exactly one of the five is checked after a radio button click.
+     * exactly one of the five is checked after a click on a radio button or its image.
      */
     private fun radioButtonOnClick(v:View){
         when (v.id){
-            R.id.rbInciso1 ->{
+            R.id.rbInciso1, R.id.ivInciso1 ->{
                 requireView().findViewById<RadioButton>(R.id.rbInciso1).isChecked = true
                 requireView().findViewById<RadioButton>(R.id.rbInciso2).isChecked = false
                 requireView().findViewById<RadioButton>(R.id.rbInciso3).isChecked = false
                 requireView().findViewById<RadioButton>(R.id.rbInciso4).isChecked = false
                 requireView().findViewById<RadioButton>(R.id.rbInciso5).isChecked = false
             }
-            R.id.rbInciso2 ->{
+            R.id.rbInciso2, R.id.ivInciso2 ->{
                 requireView().findViewById<RadioButton>(R.id.rbInciso1).isChecked = false
                 requireView().findViewById<RadioButton>(R.id.rbInciso2).isChecked = true
                 requireView().findViewById<RadioButton>(R.id.rbInciso3).isChecked = false
                 requireView().findViewById<RadioButton>(R.id.rbInciso4).isChecked = false
                 requireView().findViewById<RadioButton>(R.id.rbInciso5).isChecked = false
             }
-            R.id.rbInciso3 ->{
+            R.id.rbInciso3, R.id.ivInciso3 ->{
                 requireView().findViewById<RadioButton>(R.id.rbInciso1).isChecked = false
                 requireView().findViewById<RadioButton>(R.id.rbInciso2).isChecked = false
                 requireView().findViewById<RadioButton>(R.id.rbInciso3).isChecked = true
                 requireView().findViewById<RadioButton>(R.id.rbInciso4).isChecked = false
                 requireView().findViewById<RadioButton>(R.id.rbInciso5).isChecked = false
             }
-            R.id.rbInciso4 ->{
+            R.id.rbInciso4, R.id.ivInciso4 ->{
                 requireView().findViewById<RadioButton>(R.id.rbInciso1).isChecked = false
                 requireView().findViewById<RadioButton>(R.id.rbInciso2).isChecked = false
                 requireView().findViewById<RadioButton>(R.id.rbInciso3).isChecked = false
                 requireView().findViewById<RadioButton>(R.id.rbInciso4).isChecked = true
                 requireView().findViewById<RadioButton>(R.id.rbInciso5).isChecked = false
             }
-            R.id.rbInciso5 ->{
+            R.id.rbInciso5, R.id.ivInciso5 ->{
                 requireView().findViewById<RadioButton>(R.id.rbInciso1).isChecked = false
                 requireView().findViewById<RadioButton>(R.id.rbInciso2).isChecked = false
                 requireView().findViewById<RadioButton>(R.id.rbInciso3).isChecked = false

@@ -19,11 +19,17 @@ class GraficoBarraActivity : AppCompatActivity() {
     }
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // After the process was killed the static is back at 0, so the saved id is taken again.
+        savedInstanceState?.let { idHabilidad = it.getInt("idHabilidad", idHabilidad) }
         setContentView(R.layout.grafico_barra)
         instanciarActionBar()
         val barra = ConfigGraficoBarra(this, idHabilidad)
         val chart = findViewById<BarChart>(R.id.miChart)
         barra.prepararGrafico(chart)
+    }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("idHabilidad", idHabilidad)
     }
     private fun instanciarActionBar(){
         this.supportActionBar?.setDisplayHomeAsUpEnabled(true)

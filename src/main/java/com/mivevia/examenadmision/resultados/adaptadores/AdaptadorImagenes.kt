@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
+import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.R
 import com.mivevia.examenadmision.basedatos.ObjEjercicio
 import com.mivevia.examenadmision.resultados.RepositorioResultados
@@ -137,9 +138,10 @@ class AdaptadorImagenes(private val context: Context, private val mDataset: Arra
 
             //Agregar evento click para enviar un correo con los datos del ejercicio
             itemView.findViewById<ImageView>(R.id.ivComentariosResultados).setOnClickListener {
-                // The mail body joins the fields with "-", the same separator enunciado already
-                // uses, so the pieces cannot be split apart unambiguously later.
-                repositorio.enviarCorreo(objeto.id.toString() + "-" + objeto.tipoEjercicio + "-" + objeto.enunciado + "-" + objeto.seleccion + "-" + objeto.respuesta)
+                // The mail body joins the fields with a separator no text holds; the "-" between
+                // the statement's text and image name becomes one too, so both arrive apart.
+                repositorio.enviarCorreo(listOf(objeto.id, objeto.tipoEjercicio, objeto.enunciado!!.replace("-", Constantes.separadorDatosCorreo), objeto.seleccion, objeto.respuesta)
+                    .joinToString(Constantes.separadorDatosCorreo))
             }
         }
 
@@ -154,7 +156,7 @@ class AdaptadorImagenes(private val context: Context, private val mDataset: Arra
         private fun getIdImagen(context: Context, nombreImagen: String?): Int {
             // Resolves a drawable by name at runtime; an unknown or null name returns 0, and
             // setImageResource with 0 leaves the ImageView empty instead of failing.
-            return context.resources.getIdentifier(nombreImagen, "drawable", context.applicationContext.packageName)
+            return context.resources.getIdentifier(nombreImagen ?: return 0, "drawable", context.applicationContext.packageName)
         }
     }
 }

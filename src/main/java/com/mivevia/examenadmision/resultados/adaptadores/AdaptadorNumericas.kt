@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
+import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.R
 import com.mivevia.examenadmision.basedatos.ObjEjercicio
 import com.mivevia.examenadmision.resultados.RepositorioResultados
@@ -95,11 +96,10 @@ class AdaptadorNumericas(
                 .setDisplayText(repositorio.formatearTiempo(objeto.tiempoResolucion ?: "00:00:00"))
 
             itemView.findViewById<ImageView>(R.id.ivComentariosResultados).setOnClickListener {
-                // The message joins id, type, statement, selection and answer with hyphens; a
-                // hyphen inside any field makes the parts ambiguous.
-                repositorio.enviarCorreo(
-                    "${objeto.id}-${objeto.tipoEjercicio}-${objeto.enunciado}-${objeto.seleccion}-${objeto.respuesta}"
-                )
+                // The message joins id, type, statement, selection and answer with a separator no
+                // text holds, so a minus sign inside a field stays part of it.
+                repositorio.enviarCorreo(listOf(objeto.id, objeto.tipoEjercicio, objeto.enunciado, objeto.seleccion, objeto.respuesta)
+                    .joinToString(Constantes.separadorDatosCorreo))
             }
         }
     }

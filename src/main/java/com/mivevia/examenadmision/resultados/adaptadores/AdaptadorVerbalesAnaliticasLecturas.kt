@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
+import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.R
 import com.mivevia.examenadmision.basedatos.ObjEjercicio
 import com.mivevia.examenadmision.resultados.RepositorioResultados
@@ -83,11 +84,10 @@ class AdaptadorVerbalesAnaliticasLecturas(
                 repositorio.formatearTiempo(objeto.tiempoResolucion!!)
 
             itemView.findViewById<ImageView>(R.id.ivComentariosResultados).setOnClickListener {
-                // Fields are hyphen-joined into one message, so hyphens within fields are
-                // indistinguishable from separators.
-                repositorio.enviarCorreo(
-                    "${objeto.id}-${objeto.tipoEjercicio}-${objeto.enunciado}-${objeto.seleccion}-${objeto.respuesta}"
-                )
+                // Fields are joined with a separator no text holds, so hyphens within fields
+                // stay part of them.
+                repositorio.enviarCorreo(listOf(objeto.id, objeto.tipoEjercicio, objeto.enunciado, objeto.seleccion, objeto.respuesta)
+                    .joinToString(Constantes.separadorDatosCorreo))
             }
         }
     }
