@@ -30,21 +30,21 @@ class RecordatoriosDialogos
     fun appLaunched(mContext: Context) {
         appTitle = mContext.getString(R.string.app_name)
         appPackage = mContext.packageName
-        val prefs = mContext.getSharedPreferences("preferencias_varias", 0)
+        val prefs = mContext.getSharedPreferences(Constantes.prefNombreArchivo, Context.MODE_PRIVATE)
         val editor = prefs.edit()
         // Incrementa el contador de inicios
-        var launchCount = prefs.getLong("launch_count", 0) + 1
-        editor.putLong("launch_count", launchCount)
+        var launchCount = prefs.getLong(Constantes.prefLaunchCount, 0) + 1
+        editor.putLong(Constantes.prefLaunchCount, launchCount)
         // Obtiene la fecha del primer inicio, o la pone si no existe
-        var dateFirstLaunch = prefs.getLong("date_firstlaunch", 0)
+        var dateFirstLaunch = prefs.getLong(Constantes.prefDateFirstLaunch, 0)
         if (dateFirstLaunch == 0L) {
             dateFirstLaunch = System.currentTimeMillis()
-            editor.putLong("date_firstlaunch", dateFirstLaunch)
+            editor.putLong(Constantes.prefDateFirstLaunch, dateFirstLaunch)
         }
 
         // Both checks must pass. With 4 and 4, the prompt needs a fourth launch at least 4 days
         // (345,600,000 ms) after the first one.
-        if (!prefs.getBoolean("prefNoMostrarDeNuevoRate", false)) {
+        if (!prefs.getBoolean(Constantes.prefNoMostrarDeNuevoRate, false)) {
             if (launchCount >= launchesUntilPromptRate) {
                 if (System.currentTimeMillis() >= dateFirstLaunch + daysUntilPromptRate * 24 * 60 * 60 * 1000) {
                     showRateDialog(mContext, editor)
@@ -54,7 +54,7 @@ class RecordatoriosDialogos
 
         // This check does not depend on the rating one, so both dialogs can open on the same
         // launch.
-        if (!prefs.getBoolean("prefNoMostrarDeNuevoDonate", false)) {
+        if (!prefs.getBoolean(Constantes.prefNoMostrarDeNuevoDonate, false)) {
             if (launchCount >= launchesUntilPromptDonation) {
                 if (System.currentTimeMillis() >= dateFirstLaunch + (daysUntilPromptDonation * 24 * 60 * 60 * 1000)) {
                     showDonationDialog(mContext, editor)
@@ -103,7 +103,7 @@ class RecordatoriosDialogos
 
     internal fun noMostrarDeNuevo(editor: SharedPreferences.Editor?) {
         if (editor != null) {
-            editor.putBoolean("prefNoMostrarDeNuevoRate", true)
+            editor.putBoolean(Constantes.prefNoMostrarDeNuevoRate, true)
             editor.commit()
         }
     }
@@ -146,7 +146,7 @@ class RecordatoriosDialogos
 
     internal fun noMostrarDeNuevoDonate(editor: SharedPreferences.Editor?) {
         if (editor != null) {
-            editor.putBoolean("prefNoMostrarDeNuevoDonate", true)
+            editor.putBoolean(Constantes.prefNoMostrarDeNuevoDonate, true)
             editor.commit()
         }
     }

@@ -9,6 +9,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.Query
+import com.mivevia.examenadmision.Constantes
 
 /**
  * Holds the last 50 chat comments by fechaPublicacion and republishes the whole list on every
@@ -71,7 +72,7 @@ class ChatViewModel : ViewModel() {
 
             // crear referencia "chat" para asignar el listener y ordenar por fecha,
             //traer ultimos 50 registros
-            val myTopPostsQuery = database.getReference("Chat")
+            val myTopPostsQuery = database.getReference(Constantes.ChatFB)
                     .orderByChild("fechaPublicacion")
                     .limitToLast(50)
 

@@ -8,6 +8,7 @@ import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.resultados.ObjPorcentajeAciertosFB
 
 class ClasificacionViewModel(private val porcentajePath: String) : ViewModel() {
@@ -33,7 +34,7 @@ class ClasificacionViewModel(private val porcentajePath: String) : ViewModel() {
                                 snapshot.getValue(ObjPorcentajeAciertosFB::class.java)!!
                             )
                             this@ClasificacionViewModel.lstMutableClasificacion.postValue(
-                                lstClasificacion.sortedByDescending { it.Porcentaje }.take(50)
+                                lstClasificacion.sortedByDescending { it.Porcentaje }.take(Constantes.LimiteClasificacion)
                             )
                         }
                     }
@@ -54,7 +55,7 @@ class ClasificacionViewModel(private val porcentajePath: String) : ViewModel() {
                                 snapshot.getValue(ObjPorcentajeAciertosFB::class.java)!!
                             )
                             this@ClasificacionViewModel.lstMutableClasificacion.postValue(
-                                lstClasificacion.sortedByDescending { it.Porcentaje }.take(50)
+                                lstClasificacion.sortedByDescending { it.Porcentaje }.take(Constantes.LimiteClasificacion)
                             )
                         }
                     }

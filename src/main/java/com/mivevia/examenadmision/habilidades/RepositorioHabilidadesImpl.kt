@@ -62,7 +62,7 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
 
         // idHabilidad 1 is the reading skill. Its exercises come from the sub-questions of the
         // reading in idLectura, not from the exercise-type query.
-        if (idHabilidad != 1) {
+        if (idHabilidad != Constantes.IdLecturas) {
 
             // A cantMaxEjercicios of 0 means no limit. In that case cantTotalEjercicios records
             // how many unsolved exercises were found.
@@ -102,7 +102,7 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
         // to reset, and the session then takes as many exercises as there are.
         if (lstObjEjercicio.size < 1 || lstObjEjercicio.size < cantMaxEjercicios) {
 
-            val idEjercicios = if (idHabilidad == 1) {
+            val idEjercicios = if (idHabilidad == Constantes.IdLecturas) {
                 appBD.modeloEjercicio().obtenerIdsEjerciciosLecturaResueltos(idLectura)
             } else {
                 appBD.modeloEjercicio().obtenerIdsEjerciciosResueltos(idHabilidad)
@@ -339,7 +339,7 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
 
             idResultado = appBD.modeloResultado().agregarResultado(objResultado)
 
-            if (idHabilidad == 1)
+            if (idHabilidad == Constantes.IdLecturas)
                 // When the session is on readings, the reading is marked as solved.
                 appBD.modeloLectura().establecerLecturaResuelta(1, idLectura)
 
@@ -428,11 +428,11 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
 
     private fun establecerSubtituloToolbarResultados(): String {
         return when (idHabilidad) {
-            1 -> context.getString(R.string.habilidades_en_lecturas)
-            2 -> context.getString(R.string.habilidades_num_ricas)
-            3 -> context.getString(R.string.habilidades_anal_ticas)
-            4 -> context.getString(R.string.habilidades_verbales)
-            5 -> context.getString(R.string.habilidades_en_im_genes)
+            Constantes.IdLecturas -> context.getString(R.string.habilidades_en_lecturas)
+            Constantes.IdNumericas -> context.getString(R.string.habilidades_num_ricas)
+            Constantes.IdAnaliticas -> context.getString(R.string.habilidades_anal_ticas)
+            Constantes.IdVerbales -> context.getString(R.string.habilidades_verbales)
+            Constantes.IdImagenes -> context.getString(R.string.habilidades_en_im_genes)
             else -> "sin asignar"
         }
     }
@@ -531,10 +531,10 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
             // The same update is repeated on the branch for the current skill. Any idHabilidad
             // other than 1 to 4 goes to the images branch.
             val rama = when (idHabilidad) {
-                1 -> Constantes.porcentajeLecturasPath
-                2 -> Constantes.porcentajeNumericasPath
-                3 -> Constantes.porcentajeAnaliticasPath
-                4 -> Constantes.porcentajeVerbalesPath
+                Constantes.IdLecturas -> Constantes.porcentajeLecturasPath
+                Constantes.IdNumericas -> Constantes.porcentajeNumericasPath
+                Constantes.IdAnaliticas -> Constantes.porcentajeAnaliticasPath
+                Constantes.IdVerbales -> Constantes.porcentajeVerbalesPath
                 else -> Constantes.porcentajeImagenesPath
             }
 

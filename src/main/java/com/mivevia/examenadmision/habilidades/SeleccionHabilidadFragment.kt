@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.preference.PreferenceManager
 
+import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.R
 import com.mivevia.examenadmision.basedatos.AppBaseDatos
 import com.mivevia.examenadmision.billing.ListadoComprasIntegradasActivity
@@ -57,11 +58,11 @@ class SeleccionHabilidadFragment : Fragment(), View.OnClickListener {
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
         // The exercise count is read from preferences only when "prefLstTipos" is "2"; any other
         // value, including the default "1" and the assisted "3", uses a fixed 30.
-        if(sharedPreferences.getString("prefLstTipos", "1")==2.toString()){
+        if(sharedPreferences.getString(Constantes.prefTiposExamenes, "1")==Constantes.personalizado.toString()){
             // A blank or non-numeric "etCantEjercicios" gives null, which falls back to 30 with an
             // error toast. Values above 100 are clamped, so "250" becomes 100, and values below 1
             // become 1.
-            val cantidad = sharedPreferences.getString("etCantEjercicios", "1")?.trim().let { it?.toIntOrNull()}
+            val cantidad = sharedPreferences.getString(Constantes.prefCantidadEjercicios, "1")?.trim().let { it?.toIntOrNull()}
             if(cantidad != null){
                 cantidadEjercicios=cantidad
                 if(cantidadEjercicios>100){
@@ -98,24 +99,24 @@ class SeleccionHabilidadFragment : Fragment(), View.OnClickListener {
         ContenedorHabilidades.cantMaxEjercicios = cantidadEjercicios
         when(view?.id){
             R.id.ibtnMatematica->{
-                if(existenDatos(2)){
+                if(existenDatos(Constantes.IdNumericas)){
                     // "prefLstTipos" equal to "3" selects the assisted container; every other
                     // value uses the standard one. The id given to idHabilidad must match the
                     // type checked by existenDatos.
-                    if(sharedPreferences.getString("prefLstTipos", "1")==3.toString()) {
-                        ContenedorHabilidadesAsistido.idHabilidad = 2
+                    if(sharedPreferences.getString(Constantes.prefTiposExamenes, "1")==Constantes.asistido.toString()) {
+                        ContenedorHabilidadesAsistido.idHabilidad = Constantes.IdNumericas
                         intentResult = Intent(requireContext(), ContenedorHabilidadesAsistido::class.java)
                     }else{
-                        ContenedorHabilidades.idHabilidad = 2
+                        ContenedorHabilidades.idHabilidad = Constantes.IdNumericas
                         intentResult = Intent(requireContext(), ContenedorHabilidades::class.java)
                     }
                 }
             }
             R.id.ibtnLecturas->{
                 // A reading session takes at most 30 questions, so at most 30 must exist.
-                if(existenDatos(1, minOf(cantidadEjercicios, 30))){
-                    if(sharedPreferences.getString("prefLstTipos", "1")==3.toString()) {
-                        ContenedorHabilidadesAsistido.idHabilidad = 1
+                if(existenDatos(Constantes.IdLecturas, minOf(cantidadEjercicios, 30))){
+                    if(sharedPreferences.getString(Constantes.prefTiposExamenes, "1")==Constantes.asistido.toString()) {
+                        ContenedorHabilidadesAsistido.idHabilidad = Constantes.IdLecturas
                         intentResult = Intent(requireContext(), ContenedorHabilidadesAsistido::class.java)
                     }else {
                         // In non-assisted mode the Lecturas count is capped at 30 before opening;
@@ -123,41 +124,41 @@ class SeleccionHabilidadFragment : Fragment(), View.OnClickListener {
                         if(cantidadEjercicios>30){
                             ContenedorHabilidades.cantMaxEjercicios=30
                         }
-                        ContenedorHabilidades.idHabilidad = 1
+                        ContenedorHabilidades.idHabilidad = Constantes.IdLecturas
                         intentResult = Intent(requireContext(), ContenedorHabilidades::class.java)
                     }
 
                 }
             }
             R.id.ibtnAnalitica->{
-                if(existenDatos(3)){
-                    if(sharedPreferences.getString("prefLstTipos", "1")==3.toString()) {
-                        ContenedorHabilidadesAsistido.idHabilidad = 3
+                if(existenDatos(Constantes.IdAnaliticas)){
+                    if(sharedPreferences.getString(Constantes.prefTiposExamenes, "1")==Constantes.asistido.toString()) {
+                        ContenedorHabilidadesAsistido.idHabilidad = Constantes.IdAnaliticas
                         intentResult = Intent(requireContext(), ContenedorHabilidadesAsistido::class.java)
                     }else {
-                        ContenedorHabilidades.idHabilidad = 3
+                        ContenedorHabilidades.idHabilidad = Constantes.IdAnaliticas
                         intentResult = Intent(requireContext(), ContenedorHabilidades::class.java)
                     }
                 }
             }
             R.id.ibtnVerbales->{
-                if(existenDatos(4)){
-                    if(sharedPreferences.getString("prefLstTipos", "1")==3.toString()) {
-                        ContenedorHabilidadesAsistido.idHabilidad = 4
+                if(existenDatos(Constantes.IdVerbales)){
+                    if(sharedPreferences.getString(Constantes.prefTiposExamenes, "1")==Constantes.asistido.toString()) {
+                        ContenedorHabilidadesAsistido.idHabilidad = Constantes.IdVerbales
                         intentResult = Intent(requireContext(), ContenedorHabilidadesAsistido::class.java)
                     }else {
-                        ContenedorHabilidades.idHabilidad = 4
+                        ContenedorHabilidades.idHabilidad = Constantes.IdVerbales
                         intentResult = Intent(requireContext(), ContenedorHabilidades::class.java)
                     }
                 }
             }
             R.id.ibtnImagenes->{
-                if(existenDatos(5)){
-                    if(sharedPreferences.getString("prefLstTipos", "1")==3.toString()) {
-                        ContenedorHabilidadesAsistido.idHabilidad = 5
+                if(existenDatos(Constantes.IdImagenes)){
+                    if(sharedPreferences.getString(Constantes.prefTiposExamenes, "1")==Constantes.asistido.toString()) {
+                        ContenedorHabilidadesAsistido.idHabilidad = Constantes.IdImagenes
                         intentResult = Intent(requireContext(), ContenedorHabilidadesAsistido::class.java)
                     }else {
-                        ContenedorHabilidades.idHabilidad = 5
+                        ContenedorHabilidades.idHabilidad = Constantes.IdImagenes
                         intentResult = Intent(requireContext(), ContenedorHabilidades::class.java)
                     }
                 }

@@ -12,6 +12,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.R
 import com.mivevia.examenadmision.RecordatoriosDialogos
 
@@ -42,9 +43,9 @@ class MainNavigation : AppCompatActivity() {
 
     private fun mostrarAlertaInicial() {
         // variable para que solo se muestre la alerta la primera vez
-        val prefShowMot = getSharedPreferences("preferencias_varias", Context.MODE_PRIVATE)
+        val prefShowMot = getSharedPreferences(Constantes.prefNombreArchivo, Context.MODE_PRIVATE)
         // A missing key reads as false, so a fresh install always shows the dialog.
-        if (!prefShowMot.getBoolean("prefNoMostrarDeNuevoMain", false)) {
+        if (!prefShowMot.getBoolean(Constantes.prefNoMostrarDeNuevoMain, false)) {
             AlertDialog.Builder(this)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setCancelable(false)
@@ -57,9 +58,8 @@ class MainNavigation : AppCompatActivity() {
                     override fun onClick(por: DialogInterface, p1: Int) {
                         // Recordar en el futuro no mostrar mas esta ventana
                         // actualizar activador para que solo aparezca esta_ventana una vez
-                        // coloco directo el nombre de la clave ya que se usara solo en esta_ventana
                         val editor = prefShowMot.edit()
-                        editor.putBoolean("prefNoMostrarDeNuevoMain", true)
+                        editor.putBoolean(Constantes.prefNoMostrarDeNuevoMain, true)
                         // apply() writes asynchronously; the flag is visible in memory at once
                         // even before it reaches disk.
                         editor.apply()

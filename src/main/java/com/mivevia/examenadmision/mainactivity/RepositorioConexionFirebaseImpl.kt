@@ -107,10 +107,10 @@ class RepositorioConexionFirebaseImpl(private val context: Context) : Repositori
         // after it is destroyed.
         this.loginActivityWeakRef = WeakReference(loginActivity)
 
-        val preferencias = context.getSharedPreferences( "preferencias_varias", Context.MODE_PRIVATE)
+        val preferencias = context.getSharedPreferences( Constantes.prefNombreArchivo, Context.MODE_PRIVATE)
         // The preference defaults to true, so both download dialogs show on the first run. It is
         // set to false only after exercises are downloaded and parsed.
-        val prefNoMostrarDeNuevo :Boolean = preferencias.getBoolean("prefNoMostrarDeNuevoProgreso",true)
+        val prefNoMostrarDeNuevo :Boolean = preferencias.getBoolean(Constantes.prefNoMostrarDeNuevoProgreso,true)
 
         if(prefNoMostrarDeNuevo)
             loginActivityWeakRef?.let {
@@ -196,7 +196,7 @@ class RepositorioConexionFirebaseImpl(private val context: Context) : Repositori
             // apply() writes asynchronously. The value in memory changes right away for later
             // reads of these preferences.
             val editor = preferencias.edit()
-            editor.putBoolean("prefNoMostrarDeNuevoProgreso", false)
+            editor.putBoolean(Constantes.prefNoMostrarDeNuevoProgreso, false)
             editor.apply()
         }
 
@@ -393,7 +393,7 @@ class RepositorioConexionFirebaseImpl(private val context: Context) : Repositori
         // Escribimos el comentario recibido en el nodo Chat, con clave "UID del usuario|fecha de publicación"
         val nodoComentarios = dataBase
             .reference
-            .child("Chat")
+            .child(Constantes.ChatFB)
             .child("${objComentario.getUIDUsuario()}|${objComentario.fechaPublicacion}")
             .setValue(objComentario)
 

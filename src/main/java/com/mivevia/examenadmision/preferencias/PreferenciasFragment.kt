@@ -7,6 +7,7 @@ import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.R
 
 class PreferenciasFragment : PreferenceFragmentCompat() {
@@ -29,9 +30,9 @@ class PreferenciasFragment : PreferenceFragmentCompat() {
         super.onViewCreated(view, savedInstanceState)
         // Both preferences are looked up by key from R.xml.preferencias; the !! below throws if
         // either key is absent from that resource.
-        val etCantEjercicios = findPreference<Preference>(
-            "etCantEjercicios"
-        ) as EditTextPreference?
+        val etCantEjercicios = findPreference<EditTextPreference>(
+            Constantes.prefCantidadEjercicios
+        )
 
         etCantEjercicios!!.onPreferenceChangeListener = object : Preference.OnPreferenceChangeListener {
             override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
@@ -51,7 +52,7 @@ class PreferenciasFragment : PreferenceFragmentCompat() {
             }
         }
 
-        val lstTipoEjercicio = findPreference<Preference>("prefLstTipos") as ListPreference?
+        val lstTipoEjercicio = findPreference<ListPreference>(Constantes.prefTiposExamenes)
         lstTipoEjercicio!!.onPreferenceChangeListener = object : Preference.OnPreferenceChangeListener {
             override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
                 // Only type "2" enables the exercise count; "1" and any other value disable it.

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.R
 import com.mivevia.examenadmision.basedatos.AppBaseDatos
 import com.mivevia.examenadmision.basedatos.ObjResultado
@@ -119,11 +120,11 @@ class ProgresoTiempoActivity : AppCompatActivity() {
         // These are the type ids queried with a second argument of 10. Verbal results come from
         // types 1 and 4, and analytic results from types 3 and 5. The numeric results have no
         // second list.
-        val resultadosNumerico = this.appBD!!.modeloResultado().obtenerResultadosPorIdTipo(2, 10)
-        val resultadosVerbal = this.appBD!!.modeloResultado().obtenerResultadosPorIdTipo(1, 10)
-        val resultadosVerbalB = this.appBD!!.modeloResultado().obtenerResultadosPorIdTipo(4, 10)
-        val resultadosAnalitico = this.appBD!!.modeloResultado().obtenerResultadosPorIdTipo(3, 10)
-        val resultadosAnaliticoB = this.appBD!!.modeloResultado().obtenerResultadosPorIdTipo(5, 10)
+        val resultadosNumerico = this.appBD!!.modeloResultado().obtenerResultadosPorIdTipo(Constantes.IdNumericas, 10)
+        val resultadosVerbal = this.appBD!!.modeloResultado().obtenerResultadosPorIdTipo(Constantes.IdLecturas, 10)
+        val resultadosVerbalB = this.appBD!!.modeloResultado().obtenerResultadosPorIdTipo(Constantes.IdVerbales, 10)
+        val resultadosAnalitico = this.appBD!!.modeloResultado().obtenerResultadosPorIdTipo(Constantes.IdAnaliticas, 10)
+        val resultadosAnaliticoB = this.appBD!!.modeloResultado().obtenerResultadosPorIdTipo(Constantes.IdImagenes, 10)
 
         // The expected exercise counts are 30 for numeric, 30 for verbal and 20 for analytic.
         val tiempoPromedioNumerico = getTiempoPromedio(resultadosNumerico, null, 30, 2)

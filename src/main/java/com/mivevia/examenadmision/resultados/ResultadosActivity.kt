@@ -22,6 +22,7 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.reward.RewardItem
 import com.google.android.gms.ads.reward.RewardedVideoAd
 import com.google.android.gms.ads.reward.RewardedVideoAdListener
+import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.R
 import com.mivevia.examenadmision.resultados.adaptadores.AdaptadorImagenes
 import com.mivevia.examenadmision.resultados.adaptadores.AdaptadorNumericas
@@ -152,8 +153,8 @@ class ResultadosActivity : AppCompatActivity() {
         // The skill type picks the row layout: 5 uses image rows, 2 numeric rows, and every other
         // value the verbal, analytic and reading rows.
         adaptador = when (idTipoHabilidad) {
-            5 -> AdaptadorImagenes(this, listaResultados)
-            2 -> AdaptadorNumericas(this, listaResultados)
+            Constantes.IdImagenes -> AdaptadorImagenes(this, listaResultados)
+            Constantes.IdNumericas -> AdaptadorNumericas(this, listaResultados)
             else -> AdaptadorVerbalesAnaliticasLecturas(this, listaResultados)
         }
         findViewById<RecyclerView>(R.id.rvResultados).adapter = adaptador

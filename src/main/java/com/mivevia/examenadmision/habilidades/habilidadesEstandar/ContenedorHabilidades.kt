@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 
 import com.google.android.gms.ads.AdRequest
+import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.R
 import com.mivevia.examenadmision.basedatos.TblEjercicio
 import com.mivevia.examenadmision.basedatos.TblLectura
@@ -49,15 +50,15 @@ class ContenedorHabilidades : AppCompatActivity() {
         repositorioHabilidades.inicializarBD()
         RepositorioHabilidadesImpl.idHabilidad = idHabilidad
         when (idHabilidad) {
-            1 -> {
+            Constantes.IdLecturas -> {
                 manejoLecturas()
                 btnVerLectura.visibility = View.VISIBLE
                 establecerFragmentoHabilidad(HabilidadesVerbalesAnaliticasFragment.newInstance())
             }
-            2 -> establecerFragmentoHabilidad(HabilidadesNumericasFragment.newInstance())
-            3 -> establecerFragmentoHabilidad(HabilidadesVerbalesAnaliticasFragment.newInstance())
-            4 -> establecerFragmentoHabilidad(HabilidadesVerbalesAnaliticasFragment.newInstance())
-            5 -> establecerFragmentoHabilidad(HabilidadesImagenesFragment.newInstance())
+            Constantes.IdNumericas -> establecerFragmentoHabilidad(HabilidadesNumericasFragment.newInstance())
+            Constantes.IdAnaliticas -> establecerFragmentoHabilidad(HabilidadesVerbalesAnaliticasFragment.newInstance())
+            Constantes.IdVerbales -> establecerFragmentoHabilidad(HabilidadesVerbalesAnaliticasFragment.newInstance())
+            Constantes.IdImagenes -> establecerFragmentoHabilidad(HabilidadesImagenesFragment.newInstance())
         }
         // The fragment is added with commit(), which is asynchronous. The first exercise is shown
         // later, from onStart, where the fragment can be looked up in fragHabilidades. The
@@ -98,8 +99,8 @@ class ContenedorHabilidades : AppCompatActivity() {
     // The "don't show again" choice is stored in preferencias_varias. Both buttons still open the
     // reader.
     private fun mostrarAlertaLecturas() {
-        val sharedPref = getSharedPreferences("preferencias_varias", Context.MODE_PRIVATE)
-        if (!sharedPref.getBoolean("prefNoMostrarDeNuevoLecturas", false)) {
+        val sharedPref = getSharedPreferences(Constantes.prefNombreArchivo, Context.MODE_PRIVATE)
+        if (!sharedPref.getBoolean(Constantes.prefNoMostrarDeNuevoLecturas, false)) {
             AlertDialog.Builder(this)
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setCancelable(false)
@@ -109,7 +110,7 @@ class ContenedorHabilidades : AppCompatActivity() {
                     .setNegativeButton("No mostrar de nuevo") { dialog, which ->
                         mostrarLectorEpub()
                         val editor = sharedPref.edit()
-                        editor.putBoolean("prefNoMostrarDeNuevoLecturas", true)
+                        editor.putBoolean(Constantes.prefNoMostrarDeNuevoLecturas, true)
                         editor.apply()
                     }
                     .show()
@@ -144,11 +145,11 @@ class ContenedorHabilidades : AppCompatActivity() {
     private fun eventosVistas() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         title = when (idHabilidad) {
-            1 -> getString(R.string.habilidades_en_lecturas)
-            2 -> getString(R.string.habilidades_num_ricas)
-            3 -> getString(R.string.habilidades_anal_ticas)
-            4 -> getString(R.string.habilidades_verbales)
-            5 -> getString(R.string.habilidades_en_im_genes)
+            Constantes.IdLecturas -> getString(R.string.habilidades_en_lecturas)
+            Constantes.IdNumericas -> getString(R.string.habilidades_num_ricas)
+            Constantes.IdAnaliticas -> getString(R.string.habilidades_anal_ticas)
+            Constantes.IdVerbales -> getString(R.string.habilidades_verbales)
+            Constantes.IdImagenes -> getString(R.string.habilidades_en_im_genes)
             else -> getString(R.string.habilidades_en_lecturas)
         }
         progressBar?.max = cantMaxEjercicios
@@ -322,11 +323,11 @@ class ContenedorHabilidades : AppCompatActivity() {
     // 1 to 5 adds no fragment, and these calls then do nothing.
     private fun desmarcarRadioButton() {
         when (idHabilidad) {
-            1 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment).desmarcarRadioButton()
-            2 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesNumericasFragment).desmarcarRadioButton()
-            3 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment).desmarcarRadioButton()
-            4 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment).desmarcarRadioButton()
-            5 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesImagenesFragment).desmarcarRadioButton()
+            Constantes.IdLecturas -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment).desmarcarRadioButton()
+            Constantes.IdNumericas -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesNumericasFragment).desmarcarRadioButton()
+            Constantes.IdAnaliticas -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment).desmarcarRadioButton()
+            Constantes.IdVerbales -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment).desmarcarRadioButton()
+            Constantes.IdImagenes -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesImagenesFragment).desmarcarRadioButton()
         }
     }
 
@@ -366,31 +367,31 @@ class ContenedorHabilidades : AppCompatActivity() {
         ivNuevo.visibility = if (tblEjercicio?.indicador == 2) View.VISIBLE else View.GONE
         tblEjercicio?.let {
             when (idHabilidad) {
-                1 -> {
+                Constantes.IdLecturas -> {
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment)
                         .mostrarDatosEjercicio(it)
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment)
                         .repositorioHabilidades = repositorioHabilidades
                 }
-                2 ->{
+                Constantes.IdNumericas ->{
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesNumericasFragment)
                         .mostrarDatosEjercicio(it)
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesNumericasFragment)
                         .repositorioHabilidades = repositorioHabilidades
                 }
-                3 -> {
+                Constantes.IdAnaliticas -> {
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment)
                         .mostrarDatosEjercicio(it)
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment)
                         .repositorioHabilidades = repositorioHabilidades
                 }
-                4 -> {
+                Constantes.IdVerbales -> {
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment)
                         .mostrarDatosEjercicio(it)
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment)
                         .repositorioHabilidades = repositorioHabilidades
                 }
-                5 -> {
+                Constantes.IdImagenes -> {
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesImagenesFragment)
                         .mostrarDatosEjercicio(it)
                     (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesImagenesFragment)
@@ -402,11 +403,11 @@ class ContenedorHabilidades : AppCompatActivity() {
 
     private fun marcarRadioButtonEjercicioResuelto() {
         when (idHabilidad) {
-            1 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment?)?.marcarRadioButtonEjercicioResuelto(respuestaSeleccionada)
-            2 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesNumericasFragment?)?.marcarRadioButtonEjercicioResuelto(respuestaSeleccionada)
-            3 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment?)?.marcarRadioButtonEjercicioResuelto(respuestaSeleccionada)
-            4 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment?)?.marcarRadioButtonEjercicioResuelto(respuestaSeleccionada)
-            5 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesImagenesFragment?)?.marcarRadioButtonEjercicioResuelto(respuestaSeleccionada)
+            Constantes.IdLecturas -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment?)?.marcarRadioButtonEjercicioResuelto(respuestaSeleccionada)
+            Constantes.IdNumericas -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesNumericasFragment?)?.marcarRadioButtonEjercicioResuelto(respuestaSeleccionada)
+            Constantes.IdAnaliticas -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment?)?.marcarRadioButtonEjercicioResuelto(respuestaSeleccionada)
+            Constantes.IdVerbales -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesVerbalesAnaliticasFragment?)?.marcarRadioButtonEjercicioResuelto(respuestaSeleccionada)
+            Constantes.IdImagenes -> (supportFragmentManager.findFragmentById(R.id.fragHabilidades) as HabilidadesImagenesFragment?)?.marcarRadioButtonEjercicioResuelto(respuestaSeleccionada)
         }
     }
 

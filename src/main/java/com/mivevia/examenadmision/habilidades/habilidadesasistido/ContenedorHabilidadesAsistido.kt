@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.preference.PreferenceManager
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
+import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.R
 import com.mivevia.examenadmision.basedatos.TblEjercicio
 import com.mivevia.examenadmision.basedatos.TblLectura
@@ -58,15 +59,15 @@ class ContenedorHabilidadesAsistido : AppCompatActivity(), Animator.AnimatorList
         // Skills 1, 3 and 4 share one fragment type, and only skill 1 loads a reading and shows
         // the reading button. Any other id adds no fragment.
         when(idHabilidad){
-            1 -> {
+            Constantes.IdLecturas -> {
                 manejoLecturas()
                 findViewById<Button>(R.id.btnVerLectura).visibility = View.VISIBLE
                 establecerFragmentoHabilidad(HabilidadesVerbalesAnaliticasLecturasAsistidoFragment.newInstance())
             }
-            2 -> establecerFragmentoHabilidad(HabilidadesNumericasAsistidoFragment.newInstance())
-            3 -> establecerFragmentoHabilidad(HabilidadesVerbalesAnaliticasLecturasAsistidoFragment.newInstance())
-            4 -> establecerFragmentoHabilidad(HabilidadesVerbalesAnaliticasLecturasAsistidoFragment.newInstance())
-            5 -> establecerFragmentoHabilidad(HabilidadesImagenesAsistidoFragment.newInstance())
+            Constantes.IdNumericas -> establecerFragmentoHabilidad(HabilidadesNumericasAsistidoFragment.newInstance())
+            Constantes.IdAnaliticas -> establecerFragmentoHabilidad(HabilidadesVerbalesAnaliticasLecturasAsistidoFragment.newInstance())
+            Constantes.IdVerbales -> establecerFragmentoHabilidad(HabilidadesVerbalesAnaliticasLecturasAsistidoFragment.newInstance())
+            Constantes.IdImagenes -> establecerFragmentoHabilidad(HabilidadesImagenesAsistidoFragment.newInstance())
         }
 
         obtenerListadoEjercicios()
@@ -164,10 +165,10 @@ class ContenedorHabilidadesAsistido : AppCompatActivity(), Animator.AnimatorList
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Ids outside 2 to 5, including 1, get the readings title.
         title = when(idHabilidad){
-            2 -> getString(R.string.habilidades_num_ricas)
-            3 -> getString(R.string.habilidades_anal_ticas)
-            4 -> getString(R.string.habilidades_verbales)
-            5 -> getString(R.string.habilidades_en_im_genes)
+            Constantes.IdNumericas -> getString(R.string.habilidades_num_ricas)
+            Constantes.IdAnaliticas -> getString(R.string.habilidades_anal_ticas)
+            Constantes.IdVerbales -> getString(R.string.habilidades_verbales)
+            Constantes.IdImagenes -> getString(R.string.habilidades_en_im_genes)
             else -> getString(R.string.habilidades_en_lecturas)
         }
         supportActionBar?.subtitle = "Práctica libre"
@@ -202,8 +203,8 @@ class ContenedorHabilidadesAsistido : AppCompatActivity(), Animator.AnimatorList
         // content.
         if (tblEjercicio != null){
             when(idHabilidad){
-                2 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesNumericasAsistidoFragment?)?.mostrarDatosEjercicio(tblEjercicio!!)
-                5 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesImagenesAsistidoFragment?)?.mostrarDatosEjercicio(tblEjercicio!!)
+                Constantes.IdNumericas -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesNumericasAsistidoFragment?)?.mostrarDatosEjercicio(tblEjercicio!!)
+                Constantes.IdImagenes -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesImagenesAsistidoFragment?)?.mostrarDatosEjercicio(tblEjercicio!!)
                 else -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesVerbalesAnaliticasLecturasAsistidoFragment?)?.mostrarDatosEjercicio(tblEjercicio!!)
             }
         }
@@ -211,9 +212,9 @@ class ContenedorHabilidadesAsistido : AppCompatActivity(), Animator.AnimatorList
 
     private fun resolverOnClick(){
         when(idHabilidad){
-            1, 3, 4 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesVerbalesAnaliticasLecturasAsistidoFragment?)?.resolverOnClick()
-            2 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesNumericasAsistidoFragment?)?.resolverOnClick()
-            5 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesImagenesAsistidoFragment?)?.resolverOnClick()
+            Constantes.IdLecturas, Constantes.IdAnaliticas, Constantes.IdVerbales -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesVerbalesAnaliticasLecturasAsistidoFragment?)?.resolverOnClick()
+            Constantes.IdNumericas -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesNumericasAsistidoFragment?)?.resolverOnClick()
+            Constantes.IdImagenes -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesImagenesAsistidoFragment?)?.resolverOnClick()
         }
     }
 
@@ -237,9 +238,9 @@ class ContenedorHabilidadesAsistido : AppCompatActivity(), Animator.AnimatorList
     private fun fadeoutMarcaRespuestaCorrecta(){
         when(idHabilidad){
             // All three fragment types take the same fade time of 1000 ms.
-            1, 3, 4 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesVerbalesAnaliticasLecturasAsistidoFragment?)?.fadeoutMarcaRespuestaCorrecta(1000L)
-            2 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesNumericasAsistidoFragment?)?.fadeoutMarcaRespuestaCorrecta(1000L)
-            5 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesImagenesAsistidoFragment?)?.fadeoutMarcaRespuestaCorrecta(1000L)
+            Constantes.IdLecturas, Constantes.IdAnaliticas, Constantes.IdVerbales -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesVerbalesAnaliticasLecturasAsistidoFragment?)?.fadeoutMarcaRespuestaCorrecta(1000L)
+            Constantes.IdNumericas -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesNumericasAsistidoFragment?)?.fadeoutMarcaRespuestaCorrecta(1000L)
+            Constantes.IdImagenes -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesImagenesAsistidoFragment?)?.fadeoutMarcaRespuestaCorrecta(1000L)
         }
     }
 
@@ -268,9 +269,9 @@ class ContenedorHabilidadesAsistido : AppCompatActivity(), Animator.AnimatorList
 
     private fun desmarcarRadioButton(){
         when(idHabilidad){
-            1, 3, 4 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesVerbalesAnaliticasLecturasAsistidoFragment?)?.desmarcarRadioButton()
-            2 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesNumericasAsistidoFragment?)?.desmarcarRadioButton()
-            5 -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesImagenesAsistidoFragment?)?.desmarcarRadioButton()
+            Constantes.IdLecturas, Constantes.IdAnaliticas, Constantes.IdVerbales -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesVerbalesAnaliticasLecturasAsistidoFragment?)?.desmarcarRadioButton()
+            Constantes.IdNumericas -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesNumericasAsistidoFragment?)?.desmarcarRadioButton()
+            Constantes.IdImagenes -> (supportFragmentManager.findFragmentById(R.id.fragHabilidadesAsistido) as HabilidadesImagenesAsistidoFragment?)?.desmarcarRadioButton()
         }
     }
 

@@ -17,6 +17,7 @@ import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.utils.ColorTemplate
 import com.github.mikephil.charting.utils.ViewPortHandler
+import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.R
 import com.mivevia.examenadmision.basedatos.AppBaseDatos
 import com.mivevia.examenadmision.basedatos.ObjResultado
@@ -140,10 +141,10 @@ class ConfigGraficoBarra(private val context: Context, private val IdHabilidad: 
         val d = BarDataSet(values, "Porcentaje respuestas correctas")
         // Each skill ID from 1 to 4 gets a fixed palette color; any other ID uses index 4.
         d.color = when(IdHabilidad) {
-            1 -> ColorTemplate.VORDIPLOM_COLORS[3]
-            2 -> ColorTemplate.VORDIPLOM_COLORS[0]
-            3 -> ColorTemplate.VORDIPLOM_COLORS[2]
-            4 -> ColorTemplate.VORDIPLOM_COLORS[1]
+            Constantes.IdLecturas -> ColorTemplate.VORDIPLOM_COLORS[3]
+            Constantes.IdNumericas -> ColorTemplate.VORDIPLOM_COLORS[0]
+            Constantes.IdAnaliticas -> ColorTemplate.VORDIPLOM_COLORS[2]
+            Constantes.IdVerbales -> ColorTemplate.VORDIPLOM_COLORS[1]
             else -> ColorTemplate.VORDIPLOM_COLORS[4]
         }
 

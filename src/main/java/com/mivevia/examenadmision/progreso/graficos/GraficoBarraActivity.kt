@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.LineDataSet
+import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.R
 
 class GraficoBarraActivity : AppCompatActivity() {
@@ -38,10 +39,10 @@ class GraficoBarraActivity : AppCompatActivity() {
             // The mapping 1 to 4 and the fallback must stay in step with the position-to-id table
             // in ListadoGraficosBarraActivity; any other id, 5 included, gets the images title.
             when(idHabilidad){
-                1 -> this.supportActionBar?.setTitle(getString(R.string.habilidades_en_lecturas))
-                2 -> this.supportActionBar?.setTitle(getString(R.string.habilidades_num_ricas))
-                3 -> this.supportActionBar?.setTitle(getString(R.string.habilidades_anal_ticas))
-                4 -> this.supportActionBar?.setTitle(getString(R.string.habilidades_verbales))
+                Constantes.IdLecturas -> this.supportActionBar?.setTitle(getString(R.string.habilidades_en_lecturas))
+                Constantes.IdNumericas -> this.supportActionBar?.setTitle(getString(R.string.habilidades_num_ricas))
+                Constantes.IdAnaliticas -> this.supportActionBar?.setTitle(getString(R.string.habilidades_anal_ticas))
+                Constantes.IdVerbales -> this.supportActionBar?.setTitle(getString(R.string.habilidades_verbales))
                 else -> this.supportActionBar?.setTitle(getString(R.string.habilidades_en_im_genes))
             }
         }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
+import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.R
 import com.mivevia.examenadmision.progreso.AdaptadorListadoGraficosBarra
 import com.mivevia.examenadmision.progreso.ObjContentItem
@@ -37,11 +38,11 @@ class ListadoGraficosBarraActivity : AppCompatActivity(), AdapterView.OnItemClic
     override fun onItemClick(adapterView: AdapterView<*>, v: View, position: Int, id: Long) {
         // Posición en la lista -> id de la habilidad
         GraficoBarraActivity.idHabilidad = when(position){
-            0 -> 2
-            1 -> 4
-            2 -> 3
-            3 -> 1
-            else -> 5
+            0 -> Constantes.IdNumericas
+            1 -> Constantes.IdVerbales
+            2 -> Constantes.IdAnaliticas
+            3 -> Constantes.IdLecturas
+            else -> Constantes.IdImagenes
         }
         // The id is set before the activity starts because GraficoBarraActivity reads it in
         // onCreate.

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
+import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.R
 import com.mivevia.examenadmision.basedatos.AppBaseDatos
 import com.mivevia.examenadmision.basedatos.ObjEjercicio
@@ -68,10 +69,10 @@ class ResumenActivity : AppCompatActivity() {
             // Type 2 uses the numeric adapter and type 5 the image adapter; any other value falls
             // back to the plain one.
             val adaptador = when (idTipoHabilidad) {
-                2 -> {
+                Constantes.IdNumericas -> {
                     MiAdaptadorResumenNumericas(this, lstEjercicios)
                 }
-                5 -> {
+                Constantes.IdImagenes -> {
                     MiAdaptadorResumenImagenes(this, lstEjercicios)
                 }
                 else -> {

@@ -13,6 +13,7 @@ import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.formatter.IValueFormatter
 import com.github.mikephil.charting.utils.ColorTemplate
 import com.github.mikephil.charting.utils.ViewPortHandler
+import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.R
 import com.mivevia.examenadmision.basedatos.AppBaseDatos
 
@@ -28,11 +29,11 @@ class GraficoMultipleActivity : AppCompatActivity() {
          * the ones ConfigGraficoBarra gives each skill's bars.
          */
         private val habilidades = listOf(
-            Triple(2, R.string.habilidades_num_ricas, ColorTemplate.VORDIPLOM_COLORS[0]),
-            Triple(4, R.string.habilidades_verbales, ColorTemplate.VORDIPLOM_COLORS[1]),
-            Triple(3, R.string.habilidades_anal_ticas, ColorTemplate.VORDIPLOM_COLORS[2]),
-            Triple(1, R.string.habilidades_en_lecturas, ColorTemplate.VORDIPLOM_COLORS[3]),
-            Triple(5, R.string.habilidades_en_im_genes, ColorTemplate.VORDIPLOM_COLORS[4])
+            Triple(Constantes.IdNumericas, R.string.habilidades_num_ricas, ColorTemplate.VORDIPLOM_COLORS[0]),
+            Triple(Constantes.IdVerbales, R.string.habilidades_verbales, ColorTemplate.VORDIPLOM_COLORS[1]),
+            Triple(Constantes.IdAnaliticas, R.string.habilidades_anal_ticas, ColorTemplate.VORDIPLOM_COLORS[2]),
+            Triple(Constantes.IdLecturas, R.string.habilidades_en_lecturas, ColorTemplate.VORDIPLOM_COLORS[3]),
+            Triple(Constantes.IdImagenes, R.string.habilidades_en_im_genes, ColorTemplate.VORDIPLOM_COLORS[4])
         )
     }
 
