@@ -16,7 +16,6 @@ import com.mivevia.examenadmision.billing.ListadoComprasIntegradasActivity
  */
 class RecordatoriosDialogos
 {
-    private lateinit var appTitle: String
     private lateinit var appPackage: String
     // Para recordatorio de valoración
     private val daysUntilPromptRate: Int = 4
@@ -25,15 +24,14 @@ class RecordatoriosDialogos
     private val daysUntilPromptDonation: Int = 3
     private val launchesUntilPromptDonation: Int = 3
 
-    // Call once per launch. It sets appTitle and appPackage, which valorarApp reads, so it must
+    // Call once per launch. It sets appPackage, which valorarApp reads, so it must
     // run before any dialog button is used.
     fun appLaunched(mContext: Context) {
-        appTitle = mContext.getString(R.string.app_name)
         appPackage = mContext.packageName
         val prefs = mContext.getSharedPreferences(Constantes.prefNombreArchivo, Context.MODE_PRIVATE)
         val editor = prefs.edit()
         // Incrementa el contador de inicios
-        var launchCount = prefs.getLong(Constantes.prefLaunchCount, 0) + 1
+        val launchCount = prefs.getLong(Constantes.prefLaunchCount, 0) + 1
         editor.putLong(Constantes.prefLaunchCount, launchCount)
         // Obtiene la fecha del primer inicio, o la pone si no existe
         var dateFirstLaunch = prefs.getLong(Constantes.prefDateFirstLaunch, 0)

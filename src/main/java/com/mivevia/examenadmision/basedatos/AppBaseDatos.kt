@@ -49,11 +49,10 @@ abstract class AppBaseDatos : RoomDatabase () {
 
         // Builds the database; main-thread queries are allowed and schema changes discard the old data
         private fun buildDatabase(appContext: Context): AppBaseDatos {
-            val db = Room.databaseBuilder(appContext, AppBaseDatos::class.java, DATABASE_NAME)
+            return Room.databaseBuilder(appContext, AppBaseDatos::class.java, DATABASE_NAME)
                 .allowMainThreadQueries()
                 .fallbackToDestructiveMigration()
                 .build()
-            return db
         }
 
     }

@@ -59,7 +59,7 @@ open class AdaptadorComentarios(
          * Turns the time since publication into the largest whole unit, rounded down; e.g.
          * 90,000,000 ms is 25 hours, which shows as "1 día atrás.".
          */
-        private fun formatearHoraPublicacion(fecha: java.util.Date): String {
+        private fun formatearHoraPublicacion(fecha: Date): String {
             val cal = Calendar.getInstance()
 
             val mMillis = (cal.timeInMillis - fecha.time)

@@ -29,8 +29,7 @@ class ContenedorClasificacion : Fragment() {
         // Without this call onCreateOptionsMenu is never invoked for this fragment, so the info
         // menu would not appear.
         setHasOptionsMenu(true)
-        val v = inflater.inflate(R.layout.contenedor_clasificacion, container, false)
-        return v
+        return inflater.inflate(R.layout.contenedor_clasificacion, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -80,7 +79,7 @@ class ContenedorClasificacion : Fragment() {
         dialog.setContentView(R.layout.info_clasificacion)
         // The button lives inside the dialog's content view, so it is only findable after
         // setContentView.
-        val btnCerrar = dialog.findViewById<View>(R.id.btnCerrar) as Button
+        val btnCerrar = dialog.findViewById<Button>(R.id.btnCerrar)
         btnCerrar.setOnClickListener {
             dialog.dismiss()
         }

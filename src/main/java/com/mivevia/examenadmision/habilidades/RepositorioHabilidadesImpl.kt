@@ -307,7 +307,7 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
         val elapsedMillis = if (cronometroIndividual != null)
             SystemClock.elapsedRealtime() - cronometroIndividual!!.base
         else
-            (0).toLong()
+            0L
 
         reiniciarCronometroIndividual()
 

@@ -21,6 +21,7 @@ import com.mivevia.examenadmision.Constantes
 import com.mivevia.examenadmision.R
 import com.mivevia.examenadmision.basedatos.AppBaseDatos
 import com.mivevia.examenadmision.billing.ListadoComprasIntegradasActivity
+import com.mivevia.examenadmision.chat.ChatActivity
 import com.mivevia.examenadmision.habilidades.habilidadesEstandar.ContenedorHabilidades
 import com.mivevia.examenadmision.habilidades.habilidadesasistido.ContenedorHabilidadesAsistido
 
@@ -62,7 +63,7 @@ class SeleccionHabilidadFragment : Fragment(), View.OnClickListener {
             // A blank or non-numeric "etCantEjercicios" gives null, which falls back to 30 with an
             // error toast. Values above 100 are clamped, so "250" becomes 100, and values below 1
             // become 1.
-            val cantidad = sharedPreferences.getString(Constantes.prefCantidadEjercicios, "1")?.trim().let { it?.toIntOrNull()}
+            val cantidad = sharedPreferences.getString(Constantes.prefCantidadEjercicios, "1")?.trim()?.toIntOrNull()
             if(cantidad != null){
                 cantidadEjercicios=cantidad
                 if(cantidadEjercicios>100){
@@ -209,7 +210,7 @@ class SeleccionHabilidadFragment : Fragment(), View.OnClickListener {
             R.id.menu_donate ->{
                 startActivity(Intent(requireContext(),ListadoComprasIntegradasActivity::class.java))
             }
-            R.id.menu_comentarios -> startActivity(Intent(requireContext(), com.mivevia.examenadmision.chat.ChatActivity::class.java))
+            R.id.menu_comentarios -> startActivity(Intent(requireContext(), ChatActivity::class.java))
         }
        // Every item is reported as handled, including ids not matched above, so none reach other
        // handlers.

@@ -206,7 +206,7 @@ class RepositorioConexionFirebaseImpl(private val context: Context) : Repositori
     }
 
     private fun getTblEjercicioFromObjFirebase(objFB : Map<*,*>)  :TblEjercicio{
-        val ejercicio  =  TblEjercicio().apply {
+        return TblEjercicio().apply {
             // Values are turned into text and parsed, so a number read back as a Long (for example
             // 12) becomes "12" and parses. A missing key becomes "null" and throws
             // NumberFormatException, which aborts the whole batch in the caller's catch.
@@ -224,8 +224,6 @@ class RepositorioConexionFirebaseImpl(private val context: Context) : Repositori
             // toInt throws.
             indicador = "${if ( objFB["Indicador"] != null ) "${objFB["Indicador"]}" else "0" }".toInt()
         }
-
-        return ejercicio
     }
 
     //Creamos un objeto googleSignIn para autentificar contra Firebase

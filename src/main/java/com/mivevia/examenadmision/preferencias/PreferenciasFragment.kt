@@ -37,7 +37,7 @@ class PreferenciasFragment : PreferenceFragmentCompat() {
         etCantEjercicios!!.onPreferenceChangeListener = object : Preference.OnPreferenceChangeListener {
             override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
                 //Checar si se introdujo un numero
-                var vNum = newValue?.toString()?.toIntOrNull()
+                val vNum = newValue?.toString()?.toIntOrNull()
 
                 // A non-numeric value raises a toast and is not stored; the last count stays.
                 if (vNum == null) {

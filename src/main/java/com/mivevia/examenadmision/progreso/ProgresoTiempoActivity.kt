@@ -7,7 +7,6 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.MenuItem
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -38,9 +37,9 @@ class ProgresoTiempoActivity : AppCompatActivity() {
             val horasVerbales = this.tiempoVerbales.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             val horasAnaliticas = this.tiempoAnaliticas.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-            var hora = horasNumericas[0].toInt() + horasVerbales[0].toInt() + horasAnaliticas[0].toInt() + 0
-            var minuto = horasNumericas[1].toInt() + horasVerbales[1].toInt() + horasAnaliticas[1].toInt() + 0
-            val segundo = horasNumericas[2].toInt() + horasVerbales[2].toInt() + horasAnaliticas[2].toInt() + 0
+            var hora = horasNumericas[0].toInt() + horasVerbales[0].toInt() + horasAnaliticas[0].toInt()
+            var minuto = horasNumericas[1].toInt() + horasVerbales[1].toInt() + horasAnaliticas[1].toInt()
+            val segundo = horasNumericas[2].toInt() + horasVerbales[2].toInt() + horasAnaliticas[2].toInt()
 
             val milisegundos = (hora * 3600 + minuto * 60 + segundo) * 1000
 
@@ -80,16 +79,16 @@ class ProgresoTiempoActivity : AppCompatActivity() {
      * below read those fields, so they must run after it.
      */
     private fun obtenerTiempo() {
-        val tvCantEjercicios = findViewById<View>(R.id.tvCantidadEjercicios) as TextView
+        val tvCantEjercicios = findViewById<TextView>(R.id.tvCantidadEjercicios)
         tvCantEjercicios.text = formatearTextoDeCantidadesFormateado()
 
-        val tvPromedio = findViewById<View>(R.id.tvPromedio) as TextView
+        val tvPromedio = findViewById<TextView>(R.id.tvPromedio)
         tvPromedio.text = formatearTiempoPromedio()
 
-        val tvTiempoEstimado = findViewById<View>(R.id.tvEstimado) as TextView
+        val tvTiempoEstimado = findViewById<TextView>(R.id.tvEstimado)
         tvTiempoEstimado.text = formatearTiempoEstimado()
 
-        val tvTiempoTotal = findViewById<View>(R.id.tvTiempoTotal) as TextView
+        val tvTiempoTotal = findViewById<TextView>(R.id.tvTiempoTotal)
         tvTiempoTotal.text = formtearTiempototal()
     }
 
@@ -178,7 +177,6 @@ class ProgresoTiempoActivity : AppCompatActivity() {
     }
 
     private fun formtearTiempototal(): Spannable {
-        val tiempoTotal = tiempoTotal
         val texto = getString(R.string.tiempo_total_calculo, tiempoTotal)
         val textoFormateado = SpannableString(texto)
 

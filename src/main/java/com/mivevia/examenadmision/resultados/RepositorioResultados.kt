@@ -4,7 +4,6 @@ import android.text.Spannable
 
 import com.mivevia.examenadmision.basedatos.ObjEjercicio
 
-import java.util.ArrayList
 
 interface RepositorioResultados {
     /**

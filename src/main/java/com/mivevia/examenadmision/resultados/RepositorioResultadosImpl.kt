@@ -168,11 +168,11 @@ internal class RepositorioResultadosImpl(private val context: Context) : Reposit
         if (tipoEjercicio == "Habilidades en imagenes") {
             // Indexes 4 and 5 are read only for "Habilidades en imagenes". Fewer fields after the
             // split throw ArrayIndexOutOfBoundsException.
-            alternativaSeleccionada = data.split(Constantes.separadorDatosCorreo).dropLastWhile { it.isEmpty() }.toTypedArray()[4]
-            alternativaCorrecta = data.split(Constantes.separadorDatosCorreo).dropLastWhile { it.isEmpty() }.toTypedArray()[5]
+            alternativaSeleccionada = datos[4]
+            alternativaCorrecta = datos[5]
         } else {
-            alternativaSeleccionada = data.split(Constantes.separadorDatosCorreo).dropLastWhile { it.isEmpty() }.toTypedArray()[3]
-            alternativaCorrecta = data.split(Constantes.separadorDatosCorreo).dropLastWhile { it.isEmpty() }.toTypedArray()[4]
+            alternativaSeleccionada = datos[3]
+            alternativaCorrecta = datos[4]
         }
 
 

@@ -149,10 +149,9 @@ class ResultadosActivity : AppCompatActivity() {
         if (idEjerciciosResueltos == null)
             return
         val listaResultados = repositorio.obtenerResultados(idEjerciciosResueltos!!)
-        val adaptador: RecyclerView.Adapter<*>
         // The skill type picks the row layout: 5 uses image rows, 2 numeric rows, and every other
         // value the verbal, analytic and reading rows.
-        adaptador = when (idTipoHabilidad) {
+        val adaptador: RecyclerView.Adapter<*> = when (idTipoHabilidad) {
             Constantes.IdImagenes -> AdaptadorImagenes(this, listaResultados)
             Constantes.IdNumericas -> AdaptadorNumericas(this, listaResultados)
             else -> AdaptadorVerbalesAnaliticasLecturas(this, listaResultados)
@@ -172,8 +171,7 @@ class ResultadosActivity : AppCompatActivity() {
     // Tiempo global en formato hh:mm:ss, completando las horas si faltan
     private val tiempoGlobal: String
         get() {
-            val tiempo: String
-            tiempo = if (Companion.tiempoGlobal == null) {
+            return if (Companion.tiempoGlobal == null) {
                 "00:00:00"
             } else {
                 // A value with only mm:ss gets "00:" in front, so the total is always shown as
@@ -184,7 +182,6 @@ class ResultadosActivity : AppCompatActivity() {
                 else
                     Companion.tiempoGlobal.toString()
             }
-            return tiempo
         }
 
     /**
@@ -198,7 +195,7 @@ class ResultadosActivity : AppCompatActivity() {
         // Pads only to two digits, so hours of 100 or more show in full.
         return if (numero < 10) {
             "0$numero"
-        } else java.lang.String.valueOf(numero)
+        } else numero.toString()
     }
 
     //////////////CONFIGURACIÓN DEL GRÁFICO

@@ -168,7 +168,7 @@ class HabilidadesNumericasAsistidoFragment : Fragment() {
         // Matches the stored answer against each option's text in order, so the first option whose
         // text equals it wins. If none match, or no exercise has been shown yet, the mark on
         // option 5 is the one shown.
-        var ivCorrecto: ImageView = when (tblEjercicio?.respuesta) {
+        val ivCorrecto: ImageView = when (tblEjercicio?.respuesta) {
             tblEjercicio?.inciso1 -> requireView().findViewById<ImageView>(R.id.ivCorrecto1);
             tblEjercicio?.inciso2 -> requireView().findViewById<ImageView>(R.id.ivCorrecto2);
             tblEjercicio?.inciso3 -> requireView().findViewById<ImageView>(R.id.ivCorrecto3);

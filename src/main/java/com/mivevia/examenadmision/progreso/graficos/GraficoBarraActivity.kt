@@ -101,8 +101,7 @@ class GraficoBarraActivity : AppCompatActivity() {
                     if (set is LineDataSet)
                         set.setDrawValues(!set.isDrawValuesEnabled)
 
-                val chart2 = findViewById<BarChart>(R.id.miChart)
-                for (set in chart2.data.dataSets)
+                for (set in chart.data.dataSets)
                     if (set is BarDataSet)
                         set.setDrawValues(!set.isDrawValuesEnabled)
 

@@ -119,9 +119,7 @@ class AdaptadorImagenes(private val context: Context, private val mDataset: Arra
             itemView.findViewById<TextView>(R.id.textView11).setText(descripcioEjericicio[0])
 
             //Asignar el id de la imagen del enunciado referencia
-            val imagenEnunciado = objeto.enunciado!!.split(regex).dropLastWhile { it.isEmpty() }.toTypedArray()
-            // The same split is repeated, so both calls see identical pieces of enunciado.
-            val imagenEnunciadoDrawable = getIdImagen(context, imagenEnunciado[1])
+            val imagenEnunciadoDrawable = getIdImagen(context, descripcioEjericicio[1])
             itemView.findViewById<ImageView>(R.id.ivEnunciado).setImageResource(imagenEnunciadoDrawable)
 
             //Asignar el id de la imagen de la seleccion

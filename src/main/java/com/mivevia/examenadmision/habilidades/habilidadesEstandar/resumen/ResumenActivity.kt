@@ -51,8 +51,7 @@ class ResumenActivity : AppCompatActivity() {
     private fun referenciarVistas() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val pestaña = "Resumen de la prueba"
-        title = pestaña
+        title = "Resumen de la prueba"
 
         // Tapping a row returns its position as "Indice" so the caller can jump to that exercise;
         // positions follow the order of idEjercicios, not the database order.
@@ -124,13 +123,7 @@ class ResumenActivity : AppCompatActivity() {
     }
 
     private fun obtenerListadoEjercicios(): ArrayList<ObjEjercicio>? {
-        var listadoFinal: ArrayList<ObjEjercicio>? = null
-
-        val listadoBD = obtenerEjerciciosSeleccionados()
-
-        listadoFinal = reordenarEjercicios(listadoBD)
-
-        return listadoFinal
+        return reordenarEjercicios(obtenerEjerciciosSeleccionados())
     }
 
     /**
