@@ -68,7 +68,7 @@ class PerfilFragment : Fragment(){
                 // starts sign-in.
                 if (firebaseUser!=null)
                     googleSignInClient?.signOut()?.addOnCompleteListener(object : OnCompleteListener<Void?>{
-                        override fun onComplete(it: Task<Void?>) {
+                        override fun onComplete(task: Task<Void?>) {
                             // Firebase sign-out and view reset only run after the Google sign-out
                             // completes. Without that, the next sign-in could silently reuse the
                             // same Google account. The views are reset only if they still exist.

@@ -45,8 +45,8 @@ class SplashActivity : AppCompatActivity() {
     }
 
     // Si la base de datos está vacía, la rellena y vuelve a consultarla
-    private fun comprobarCantidadDatosBD(lstObjEjercicio: List<TblTipoEjercicio>) {
-        if (lstObjEjercicio.isEmpty()) {
+    private fun comprobarCantidadDatosBD(lstTipoEjercicio: List<TblTipoEjercicio>) {
+        if (lstTipoEjercicio.isEmpty()) {
             // After seeding, the table is read again so the count check runs on the data just
             // inserted.
             ingresarDatosBD()
@@ -58,7 +58,7 @@ class SplashActivity : AppCompatActivity() {
         appBD?.let {
             // This inserts data synchronously on the main thread, so MainNavigation opens only
             // after the data exists.
-            InicializadorBD().probarSincrono(it)
+            InicializadorBD().poblarBaseDatos(it)
         }
     }
 

@@ -42,7 +42,7 @@ class PerfilTest {
         // SplashActivity seeds it.
         AppBaseDatos::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         db = AppBaseDatos.getInMemoryDatabase(RuntimeEnvironment.getApplication())
-        InicializadorBD().probarSincrono(db)
+        InicializadorBD().poblarBaseDatos(db)
         FirebaseAuth.getInstance().signOut()
         FirebaseDatabase.getInstance().reference.setValue(null)
     }

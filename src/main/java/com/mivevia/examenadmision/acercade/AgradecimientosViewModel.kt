@@ -10,26 +10,26 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 
 class AgradecimientosViewModel : ViewModel() {
-    private val userLiveData = MutableLiveData<ArrayList<ObjAgradecimientosFB>>()
+    private val lstMutableAgradecimientos = MutableLiveData<ArrayList<ObjAgradecimientosFB>>()
     /**
      * The same list instance is posted on every change, so observers always receive this shared,
      * mutable list.
      */
     private val lstRegistros = ArrayList<ObjAgradecimientosFB>()
-    private val uidUsuario = FirebaseDatabase.getInstance().getReference("Agradecimientos")
+    private val referencia = FirebaseDatabase.getInstance().getReference("Agradecimientos")
     private var listener: ChildEventListener? = null
 
     fun obtenerRegistros(): LiveData<ArrayList<ObjAgradecimientosFB>> {
         // The listener on "Agradecimientos" is added on the first call only and removed when the
         // model is cleared; a second listener would add every child twice.
-        if (listener != null) return userLiveData
-        listener = uidUsuario.addChildEventListener(object : ChildEventListener {
+        if (listener != null) return lstMutableAgradecimientos
+        listener = referencia.addChildEventListener(object : ChildEventListener {
             override fun onChildAdded(dataSnapshot: DataSnapshot, s: String?) {
                 if (dataSnapshot.exists()) {
                     // postValue is used because the listener callbacks are not assumed to run on
                     // the main thread.
                     lstRegistros.add(dataSnapshot.getValue(ObjAgradecimientosFB::class.java)!!)
-                    userLiveData.postValue(lstRegistros)
+                    lstMutableAgradecimientos.postValue(lstRegistros)
                 }
             }
 
@@ -41,7 +41,7 @@ class AgradecimientosViewModel : ViewModel() {
                         lstRegistros.removeAll { it.Indice == objActualizado.Indice }
                         lstRegistros.add(objActualizado)
 
-                        userLiveData.postValue(lstRegistros)
+                        lstMutableAgradecimientos.postValue(lstRegistros)
                     }
                 }
             }
@@ -52,16 +52,16 @@ class AgradecimientosViewModel : ViewModel() {
                     // Removal relies on data class equality, so all four fields must match the
                     // stored entry.
                     lstRegistros.remove(dataSnapshot.getValue(ObjAgradecimientosFB::class.java))
-                    userLiveData.postValue(lstRegistros)
+                    lstMutableAgradecimientos.postValue(lstRegistros)
                 }
             }
 
             override fun onCancelled(databaseError: DatabaseError) {}
         })
-        return userLiveData
+        return lstMutableAgradecimientos
     }
 
     override fun onCleared() {
-        listener?.let { uidUsuario.removeEventListener(it) }
+        listener?.let { referencia.removeEventListener(it) }
     }
 }

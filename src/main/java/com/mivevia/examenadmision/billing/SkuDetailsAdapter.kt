@@ -65,12 +65,12 @@ open class SkuDetailsAdapter : RecyclerView.Adapter<SkuDetailsAdapter.SkuDetails
                 itemView.setBackgroundColor(
                     ContextCompat.getColor(context, R.color.textDisabledHint) )
 
-                val colorFilter = ContextCompat.getColor(context, R.color.imgDisableHint)
+                val disabledColor = ContextCompat.getColor(context, R.color.imgDisableHint)
 
                 itemView.tv_sku_image.setImageResource(R.drawable.no_ads_purchased)
-                itemView.tv_sku_title.setTextColor(colorFilter)
-                itemView.tv_sku_description.setTextColor(colorFilter)
-                itemView.tv_sku_price.setTextColor(colorFilter)
+                itemView.tv_sku_title.setTextColor(disabledColor)
+                itemView.tv_sku_description.setTextColor(disabledColor)
+                itemView.tv_sku_price.setTextColor(disabledColor)
 
             } }
 

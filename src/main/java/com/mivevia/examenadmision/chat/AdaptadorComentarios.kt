@@ -26,8 +26,8 @@ open class AdaptadorComentarios(
         init {
             itemView.setOnClickListener {
                 // A click during removal gives adapterPosition -1, for which getItem gives null.
-                getItem(adapterPosition)?.let { tabla ->
-                    onComentarioClicked(tabla) } } }
+                getItem(adapterPosition)?.let { comentario ->
+                    onComentarioClicked(comentario) } } }
 
         fun bind(objeto: ObjComentarioFB, glide: RequestManager) {
 

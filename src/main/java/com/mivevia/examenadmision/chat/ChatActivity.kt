@@ -104,10 +104,10 @@ class ChatActivity : AppCompatActivity() {
             findViewById<TextView>(R.id.tvNoExistenDatos)
                     .visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
         })
-        val recyclerViewOrientacion = LinearLayoutManager(this).apply {
+        val layoutManagerComentarios = LinearLayoutManager(this).apply {
             stackFromEnd = true
         }
-        findViewById<RecyclerView>(R.id.rvComentarios).layoutManager = recyclerViewOrientacion
+        findViewById<RecyclerView>(R.id.rvComentarios).layoutManager = layoutManagerComentarios
     }
 
     /**
@@ -115,21 +115,21 @@ class ChatActivity : AppCompatActivity() {
      */
     internal fun onComentarioClick(comentario: ObjComentarioFB) {
         val cursorPosition = findViewById<EditText>(R.id.etComentario).selectionStart
-        val listMensaje = findViewById<EditText>(R.id.etComentario).text.subSequence(0, cursorPosition)
-        val listMensaje2 = findViewById<EditText>(R.id.etComentario).text.subSequence(cursorPosition,
+        val textoAntesCursor = findViewById<EditText>(R.id.etComentario).text.subSequence(0, cursorPosition)
+        val textoDespuesCursor = findViewById<EditText>(R.id.etComentario).text.subSequence(cursorPosition,
                 findViewById<EditText>(R.id.etComentario).text.length)
-        findViewById<EditText>(R.id.etComentario).setText(SpannableStringBuilder("$listMensaje${comentario.nombreUsuario}$listMensaje2"))
+        findViewById<EditText>(R.id.etComentario).setText(SpannableStringBuilder("$textoAntesCursor${comentario.nombreUsuario}$textoDespuesCursor"))
         cambiarColorMencion(comentario.nombreUsuario, cursorPosition)
     }
 
     private fun cambiarColorMencion(nombreUsuario: String, cursorPosition : Int){
         val span: Spannable? = findViewById<EditText>(R.id.etComentario).text
         // The user name is matched literally, not as a regular expression
-        val p = Pattern.compile(Pattern.quote(nombreUsuario))
-        val m: Matcher? = p.matcher(span)
-        while (m?.find() == true) {
-            val start: Int = m.start()
-            val end: Int = m.end()
+        val patronNombre = Pattern.compile(Pattern.quote(nombreUsuario))
+        val coincidencias: Matcher? = patronNombre.matcher(span)
+        while (coincidencias?.find() == true) {
+            val start: Int = coincidencias.start()
+            val end: Int = coincidencias.end()
             span?.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorAccent)), start, end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }

@@ -20,15 +20,15 @@ class ChatViewModel : ViewModel() {
     //mutablelivedaata: se utiliza para mantener la data en memoria
     var registrosMutables: MutableLiveData<ArrayList<ObjComentarioFB>> = MutableLiveData()
     val lstRegistros = ArrayList<ObjComentarioFB>()
-    private var myTopPostsQuery: Query? = null
-    private var postListener: ChildEventListener? = null
+    private var consultaComentarios: Query? = null
+    private var listenerComentarios: ChildEventListener? = null
 
 
     fun getData(): LiveData<ArrayList<ObjComentarioFB>> {
         // The listener is attached only once per instance, on the first call, and removed when
         // the model is cleared.
-        if (postListener == null) {
-            val postListener = object : ChildEventListener {
+        if (listenerComentarios == null) {
+            val listenerComentarios = object : ChildEventListener {
                 override fun onChildAdded(dataSnapshot: DataSnapshot, prev: String?) {
                     if (dataSnapshot.exists()) {
                         lstRegistros.add(dataSnapshot.getValue(ObjComentarioFB::class.java)!!)
@@ -72,17 +72,17 @@ class ChatViewModel : ViewModel() {
 
             // crear referencia "chat" para asignar el listener y ordenar por fecha,
             //traer ultimos 50 registros
-            val myTopPostsQuery = database.getReference(Constantes.ChatFB)
+            val consultaComentarios = database.getReference(Constantes.ChatFB)
                     .orderByChild("fechaPublicacion")
                     .limitToLast(50)
 
-            this.postListener = myTopPostsQuery.addChildEventListener(postListener)
-            this.myTopPostsQuery = myTopPostsQuery
+            this.listenerComentarios = consultaComentarios.addChildEventListener(listenerComentarios)
+            this.consultaComentarios = consultaComentarios
         }
         return registrosMutables
     }
 
     override fun onCleared() {
-        postListener?.let { myTopPostsQuery?.removeEventListener(it) }
+        listenerComentarios?.let { consultaComentarios?.removeEventListener(it) }
     }
 }

@@ -84,11 +84,11 @@ class LectorHabilidadesLecturas : AppCompatActivity() {
         })
 
         //Modo noche
-        val cllector = findViewById<ConstraintLayout>(R.id.clLector)
+        val clLector = findViewById<ConstraintLayout>(R.id.clLector)
         // Day and night buttons recolour the background plus all three text views; any new text
         // view needs adding to both handlers.
         findViewById<Button>(R.id.btnDia).setOnClickListener {
-            cllector.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
+            clLector.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
             findViewById<TextView>(R.id.tvContenido).setTextColor(
                     ContextCompat.getColor(
                             this,
@@ -105,7 +105,7 @@ class LectorHabilidadesLecturas : AppCompatActivity() {
                 .setTextColor(ContextCompat.getColor(this, R.color.text_color))
         }
         findViewById<Button>(R.id.btnNoche).setOnClickListener {
-            cllector.setBackgroundColor(ContextCompat.getColor(this, R.color.jet))
+            clLector.setBackgroundColor(ContextCompat.getColor(this, R.color.jet))
             findViewById<TextView>(R.id.tvContenido).setTextColor(ContextCompat.getColor(this, R.color.white))
             findViewById<TextView>(R.id.tvLetraPequena).setTextColor(
                     ContextCompat.getColor(

@@ -51,7 +51,7 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
     private var cronometroIndividual: Chronometer? = null
     private var puntuacionGlobal = 0
     private var puntuacion = 0
-    private var idEjerAnterior = 0
+    private var idLecturaAnterior = 0
     private var idResultado: Long = 0
 
     override fun inicializarBD() {
@@ -164,22 +164,22 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
 
         // This builds a random permutation of 0..4, for example [3, 0, 4, 1, 2]. Shown option 1 is
         // then the stored inciso4, and so on.
-        val arr = ArrayList<Int>()
+        val arrOrdenIncisos = ArrayList<Int>()
 
         // Orden aleatorio de los cinco incisos
         for (i in 0..4) {
-            arr.add(aleatorizarIndices(arr))
+            arrOrdenIncisos.add(aleatorizarIndices(arrOrdenIncisos))
         }
 
         // The caller gets a shuffled copy. objEjercicio stays the object that later updates
         // change, so modificarEjercicioMarcado and the resolution fields do not touch the returned
         // copy.
         val ejercicio = TblEjercicio()
-        ejercicio.inciso1 = obtenerIncisoOriginal(arr[0])
-        ejercicio.inciso2 = obtenerIncisoOriginal(arr[1])
-        ejercicio.inciso3 = obtenerIncisoOriginal(arr[2])
-        ejercicio.inciso4 = obtenerIncisoOriginal(arr[3])
-        ejercicio.inciso5 = obtenerIncisoOriginal(arr[4])
+        ejercicio.inciso1 = obtenerIncisoOriginal(arrOrdenIncisos[0])
+        ejercicio.inciso2 = obtenerIncisoOriginal(arrOrdenIncisos[1])
+        ejercicio.inciso3 = obtenerIncisoOriginal(arrOrdenIncisos[2])
+        ejercicio.inciso4 = obtenerIncisoOriginal(arrOrdenIncisos[3])
+        ejercicio.inciso5 = obtenerIncisoOriginal(arrOrdenIncisos[4])
         ejercicio.id = objEjercicio.id
         ejercicio.enunciado = objEjercicio.enunciado
         // respuesta is copied as is. It is compared with the selected text, not with a position,
@@ -197,14 +197,14 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
     }
 
     /**
-     * Draws again until it finds an index not yet in arr. Every call comes from a list with fewer
+     * Draws again until it finds an index not yet in arrOrdenIncisos. Every call comes from a list with fewer
      * than five entries, so a free index always exists.
      */
-    private fun aleatorizarIndices(arr: ArrayList<Int>): Int {
+    private fun aleatorizarIndices(arrOrdenIncisos: ArrayList<Int>): Int {
         var num: Int
         do {
             num = Random().nextInt(5)
-        } while (arr.contains(num))
+        } while (arrOrdenIncisos.contains(num))
 
         return num
     }
@@ -227,9 +227,9 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
             val rand = Random()
             val indiceRandom = rand.nextInt(lstLecturas.size)
             objLectura = lstLecturas[indiceRandom]
-        } while (idEjerAnterior == objLectura.idLectura)
+        } while (idLecturaAnterior == objLectura.idLectura)
 
-        idEjerAnterior = objLectura.idLectura
+        idLecturaAnterior = objLectura.idLectura
         idLectura = objLectura.idLectura
 
         return objLectura
@@ -257,10 +257,10 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
                     obtenerTiempoCronometroIndividual().split(":").dropLastWhile { it.isEmpty() }.toTypedArray()
 
             if (arrTiempoResolucionGuardado != null) {
-                val horaActual = tiempoCronometroActual[0].toInt() + arrTiempoResolucionGuardado[0].toInt()
-                val minutoActual = tiempoCronometroActual[1].toInt() + arrTiempoResolucionGuardado[1].toInt()
+                val minutosSumados = tiempoCronometroActual[0].toInt() + arrTiempoResolucionGuardado[0].toInt()
+                val segundosSumados = tiempoCronometroActual[1].toInt() + arrTiempoResolucionGuardado[1].toInt()
 
-                objEjercicio.tiempoResolucion = "$horaActual:$minutoActual"
+                objEjercicio.tiempoResolucion = "$minutosSumados:$segundosSumados"
                 lstObjEjercicio[indice] = objEjercicio
             }
 
@@ -382,13 +382,13 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
         }
 
         val tiempoSinSegundos = hora * 3600 + minutos * 60
-        val tiempoConSegundos = (tiempoSinSegundos + segundos) * 1000
-        val tiempo = tiempoConSegundos / lstObjEjercicio.size
+        val milisegundosTotales = (tiempoSinSegundos + segundos) * 1000
+        val milisegundosPromedio = milisegundosTotales / lstObjEjercicio.size
 
-        val segundosPromedio = tiempo / 1000 % 60
-        val minutosPromedio = tiempo / (60 * 1000) % 60
+        val segundosPromedio = milisegundosPromedio / 1000 % 60
+        val minutosPromedio = milisegundosPromedio / (60 * 1000) % 60
         // Hours wrap at 24.
-        val horasPromedio = tiempo / (60 * 60 * 1000) % 24
+        val horasPromedio = milisegundosPromedio / (60 * 60 * 1000) % 24
 
         return formatearNumero(horasPromedio) + ":" +
                 formatearNumero(minutosPromedio) + ":" +
@@ -442,18 +442,18 @@ class RepositorioHabilidadesImpl(private val context: Context) : RepositorioHabi
      * The total is then mirrored to Firebase.
      */
     override fun actualizarHistorialFB() {
-        var obj = appBD.modeloHistorial().obtenerRegistroPorHabilidad(idHabilidad)
+        var objHistorial = appBD.modeloHistorial().obtenerRegistroPorHabilidad(idHabilidad)
 
-        if (obj == null) {
-            obj = TblHistorial()
-            obj.idTipoHabilidad = idHabilidad
+        if (objHistorial == null) {
+            objHistorial = TblHistorial()
+            objHistorial.idTipoHabilidad = idHabilidad
         }
 
-        obj.cantidad = obj.cantidad + obtenerCantidadEjerciciosResueltos()
-        appBD.modeloHistorial().agregar(obj)
+        objHistorial.cantidad = objHistorial.cantidad + obtenerCantidadEjerciciosResueltos()
+        appBD.modeloHistorial().agregar(objHistorial)
         // The backup happens only when a user is signed in. setValue overwrites the node for this
         // user and skill.
-        respaldarHistorialFB(obj.cantidad)
+        respaldarHistorialFB(objHistorial.cantidad)
     }
 
     private fun respaldarHistorialFB(cantidad: Int) {

@@ -43,9 +43,9 @@ class MainNavigation : AppCompatActivity() {
 
     private fun mostrarAlertaInicial() {
         // variable para que solo se muestre la alerta la primera vez
-        val prefShowMot = getSharedPreferences(Constantes.prefNombreArchivo, Context.MODE_PRIVATE)
+        val preferencias = getSharedPreferences(Constantes.prefNombreArchivo, Context.MODE_PRIVATE)
         // A missing key reads as false, so a fresh install always shows the dialog.
-        if (!prefShowMot.getBoolean(Constantes.prefNoMostrarDeNuevoMain, false)) {
+        if (!preferencias.getBoolean(Constantes.prefNoMostrarDeNuevoMain, false)) {
             AlertDialog.Builder(this)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setCancelable(false)
@@ -55,10 +55,10 @@ class MainNavigation : AppCompatActivity() {
                 .setNegativeButton("No mostrar de nuevo", object : DialogInterface.OnClickListener {
                     // Only this button stores the flag; "Entiendo" leaves it unset, so the dialog
                     // returns on the next launch.
-                    override fun onClick(por: DialogInterface, p1: Int) {
+                    override fun onClick(dialog: DialogInterface, which: Int) {
                         // Recordar en el futuro no mostrar mas esta ventana
                         // actualizar activador para que solo aparezca esta_ventana una vez
-                        val editor = prefShowMot.edit()
+                        val editor = preferencias.edit()
                         editor.putBoolean(Constantes.prefNoMostrarDeNuevoMain, true)
                         // apply() writes asynchronously; the flag is visible in memory at once
                         // even before it reaches disk.

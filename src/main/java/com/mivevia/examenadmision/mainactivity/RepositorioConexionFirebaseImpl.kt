@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference
 import java.util.Date
 
 class RepositorioConexionFirebaseImpl(private val context: Context) : RepositorioConexionFirebase {
-    private var loginActivityWeakRef: WeakReference<MainNavigation>? = null
+    private var mainNavigationWeakRef: WeakReference<MainNavigation>? = null
     private lateinit var appBD : AppBaseDatos
 
     init {
@@ -102,22 +102,22 @@ class RepositorioConexionFirebaseImpl(private val context: Context) : Repositori
         }
     }
 
-    private fun conectarConEjerciciosEnFB(dataBase: FirebaseDatabase,loginActivity :MainNavigation) {
+    private fun conectarConEjerciciosEnFB(dataBase: FirebaseDatabase,mainNavigation :MainNavigation) {
         // The activity is held weakly so that pending Firebase callbacks do not keep it alive
         // after it is destroyed.
-        this.loginActivityWeakRef = WeakReference(loginActivity)
+        this.mainNavigationWeakRef = WeakReference(mainNavigation)
 
         val preferencias = context.getSharedPreferences( Constantes.prefNombreArchivo, Context.MODE_PRIVATE)
         // The preference defaults to true, so both download dialogs show on the first run. It is
         // set to false only after exercises are downloaded and parsed.
-        val prefNoMostrarDeNuevo :Boolean = preferencias.getBoolean(Constantes.prefNoMostrarDeNuevoProgreso,true)
+        val mostrarDialogosDescarga :Boolean = preferencias.getBoolean(Constantes.prefNoMostrarDeNuevoProgreso,true)
 
-        if(prefNoMostrarDeNuevo)
-            loginActivityWeakRef?.let {
+        if(mostrarDialogosDescarga)
+            mainNavigationWeakRef?.let {
                 // The dialog is shown only while the activity is still referenced and not
                 // finishing, because a dialog on a finishing activity cannot be attached.
                 if(it.get() != null && !it.get()!!.isFinishing){
-                    val builder = AlertDialog.Builder(context)
+                    val dialogo = AlertDialog.Builder(context)
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setCancelable(true)
                         .setTitle(context.getString(R.string.titulo_inicio_descarga_ejercicios))
@@ -128,12 +128,12 @@ class RepositorioConexionFirebaseImpl(private val context: Context) : Repositori
                     // removes the pending runnable so it does not run later.
                     val handler = Handler()
                     val runnable = Runnable {
-                        if (builder.isShowing) {
-                            builder.dismiss()
+                        if (dialogo.isShowing) {
+                            dialogo.dismiss()
                         }
                     }
 
-                    builder.setOnDismissListener {
+                    dialogo.setOnDismissListener {
                         handler.removeCallbacks(runnable)
                     }
 
@@ -153,7 +153,7 @@ class RepositorioConexionFirebaseImpl(private val context: Context) : Repositori
                 }
                 try {
                     guardarEjerciciosFirebaseEnBD(dataSnapshot.value!! as Map<String, Any>,
-                        preferencias,prefNoMostrarDeNuevo)
+                        preferencias,mostrarDialogosDescarga)
 
                 } catch (e: Exception) {
                     println("Excepción Lecturas FB: " + e.message)
@@ -168,7 +168,7 @@ class RepositorioConexionFirebaseImpl(private val context: Context) : Repositori
 
     private fun guardarEjerciciosFirebaseEnBD( objetoFB: Any,
                                                preferencias: SharedPreferences,
-                                               prefNoMostrarDeNuevo : Boolean) {
+                                               mostrarDialogosDescarga : Boolean) {
         val listaEjercicios = mutableListOf<TblEjercicio>()
 
         // Each child of Habilidades must be a map of exercise fields. Any other shape throws
@@ -181,8 +181,8 @@ class RepositorioConexionFirebaseImpl(private val context: Context) : Repositori
 
         // The flag is captured when the download starts, so the success dialog and the preference
         // update happen only on the run that showed the start dialog.
-        if(prefNoMostrarDeNuevo){
-            loginActivityWeakRef?.let {
+        if(mostrarDialogosDescarga){
+            mainNavigationWeakRef?.let {
                 if(it.get() != null && !it.get()!!.isFinishing){
                     AlertDialog.Builder(context)
                         .setIcon(android.R.drawable.ic_dialog_alert)
@@ -240,11 +240,11 @@ class RepositorioConexionFirebaseImpl(private val context: Context) : Repositori
     //Respaldamos los resultados en Firebase y obtenemos desde ahí los resultados y la cantidad de ejercicios resueltos
     override fun respaldarResultadosObtenerCantidadEjerciciosResueltos() {
         val dataBase = FirebaseDatabase.getInstance()
-        val authenticate = FirebaseAuth.getInstance()
+        val auth = FirebaseAuth.getInstance()
 
         // Without a signed-in user there is no uid to build the paths, so nothing is backed up or
         // read.
-        val currentUser = authenticate.currentUser ?: return
+        val currentUser = auth.currentUser ?: return
 
         //respaldamos en firebase los datos
         val resultados = appBD.modeloResultado().obtenerTodo()
@@ -360,10 +360,10 @@ class RepositorioConexionFirebaseImpl(private val context: Context) : Repositori
 
         try {
             //Recorremos cada conteo para guardarlo en la tabla SQLITE
-            for(objConteoEjercicios in (objetoFB as Map<String,Any>).keys){
+            for(kConteoEjercicios in (objetoFB as Map<String,Any>).keys){
 
                 //Obtenemos el objeto
-                val objConteoEjercicioFB = objetoFB[objConteoEjercicios] as Map<String, Any>
+                val objConteoEjercicioFB = objetoFB[kConteoEjercicios] as Map<String, Any>
 
                 val idTipoEjercicio = "${objConteoEjercicioFB["idTipoEjercicio"]}"
                 val cantidadEjerciciosResueltos = "${objConteoEjercicioFB["cantidad"]}"

@@ -33,13 +33,13 @@ class ProgresoTiempoActivity : AppCompatActivity() {
                 return "SIN DATO"
             }
 
-            val horasNumericas = this.tiempoNumericas.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            val horasVerbales = this.tiempoVerbales.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            val horasAnaliticas = this.tiempoAnaliticas.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val partesNumericas = this.tiempoNumericas.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val partesVerbales = this.tiempoVerbales.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val partesAnaliticas = this.tiempoAnaliticas.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-            var hora = horasNumericas[0].toInt() + horasVerbales[0].toInt() + horasAnaliticas[0].toInt()
-            var minuto = horasNumericas[1].toInt() + horasVerbales[1].toInt() + horasAnaliticas[1].toInt()
-            val segundo = horasNumericas[2].toInt() + horasVerbales[2].toInt() + horasAnaliticas[2].toInt()
+            var hora = partesNumericas[0].toInt() + partesVerbales[0].toInt() + partesAnaliticas[0].toInt()
+            var minuto = partesNumericas[1].toInt() + partesVerbales[1].toInt() + partesAnaliticas[1].toInt()
+            val segundo = partesNumericas[2].toInt() + partesVerbales[2].toInt() + partesAnaliticas[2].toInt()
 
             val milisegundos = (hora * 3600 + minuto * 60 + segundo) * 1000
 
@@ -89,7 +89,7 @@ class ProgresoTiempoActivity : AppCompatActivity() {
         tvTiempoEstimado.text = formatearTiempoEstimado()
 
         val tvTiempoTotal = findViewById<TextView>(R.id.tvTiempoTotal)
-        tvTiempoTotal.text = formtearTiempototal()
+        tvTiempoTotal.text = formatearTiempoTotal()
     }
 
     private fun formatearTextoDeCantidadesFormateado(): Spannable {
@@ -176,7 +176,7 @@ class ProgresoTiempoActivity : AppCompatActivity() {
         return textoFormateado
     }
 
-    private fun formtearTiempototal(): Spannable {
+    private fun formatearTiempoTotal(): Spannable {
         val texto = getString(R.string.tiempo_total_calculo, tiempoTotal)
         val textoFormateado = SpannableString(texto)
 
@@ -211,11 +211,11 @@ class ProgresoTiempoActivity : AppCompatActivity() {
         var segundo = 0
 
         for (objResultado in resultados) {
-            val horasTempo = objResultado.tiempoResolucion!!.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            if (horasTempo.size == 3) {
-                hora += horasTempo[0].toInt()
-                minuto += horasTempo[1].toInt()
-                segundo += horasTempo[2].toInt()
+            val partesTiempo = objResultado.tiempoResolucion!!.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            if (partesTiempo.size == 3) {
+                hora += partesTiempo[0].toInt()
+                minuto += partesTiempo[1].toInt()
+                segundo += partesTiempo[2].toInt()
 
                 tiempoTotal = hora * 3600 + minuto * 60 + segundo
             }
@@ -225,12 +225,12 @@ class ProgresoTiempoActivity : AppCompatActivity() {
             total += resultadosB.size
 
             for (objResultado in resultadosB) {
-                val horasTempo = objResultado.tiempoResolucion!!.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                val partesTiempo = objResultado.tiempoResolucion!!.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-                if (horasTempo.size == 3) {
-                    hora += horasTempo[0].toInt()
-                    minuto += horasTempo[1].toInt()
-                    segundo += horasTempo[2].toInt()
+                if (partesTiempo.size == 3) {
+                    hora += partesTiempo[0].toInt()
+                    minuto += partesTiempo[1].toInt()
+                    segundo += partesTiempo[2].toInt()
 
                     tiempoTotal = hora * 3600 + minuto * 60 + segundo
                 }

@@ -100,14 +100,14 @@ internal class RepositorioResultadosImpl(private val context: Context) : Reposit
         val ejerciciosResueltos = ArrayList<ObjEjercicio>()
 
         //Por cada ID, en el orden de la lista recibida...
-        for (integer in idEjerciciosResueltos) {
+        for (idEjercicio in idEjerciciosResueltos) {
 
             //se busca el ejercicio que tenga ese ID...
             for (ejercicio in lstOrdenado) {
 
                 // The inner loop is linear, so reordering costs IDs × exercises. IDs with no
                 // matching exercise are skipped. A repeated ID adds the same exercise again.
-                if (integer == ejercicio.id) {
+                if (idEjercicio == ejercicio.id) {
 
                     //y se agrega al final de la lista de ejerciciosResueltos.
                     ejerciciosResueltos.add(ejercicio)

@@ -38,12 +38,10 @@ class ResultadosActivity : AppCompatActivity() {
             }
             val partes =
                 Companion.tiempoGlobal!!.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            // Despite the name this holds seconds; the next step converts it to milliseconds
-            // before averaging.
-            val tiempoMiliseconds: Int
+            val segundosTotales: Int
             // Three parts are read as h:m:s and two as m:s; any part that is not an integer makes
             // toInt throw, and a single part with no colon makes partes[1] go out of bounds.
-            tiempoMiliseconds = if (partes.size == 3) {
+            segundosTotales = if (partes.size == 3) {
                 partes[0].toInt() * 3600 + partes[1].toInt() * 60 + partes[2].toInt()
             } else {
                 partes[0].toInt() * 60 + partes[1].toInt()
@@ -51,7 +49,7 @@ class ResultadosActivity : AppCompatActivity() {
             // Divides by cantMaxEjercicios; if it is still 0 this throws ArithmeticException.
             // Example: "02:30" gives 150 s, 150000 ms, and with 5 exercises 30000 ms, shown as
             // 00:00:30.
-            val promedio = tiempoMiliseconds * 1000 / cantMaxEjercicios
+            val promedio = segundosTotales * 1000 / cantMaxEjercicios
             val seconds = promedio / 1000 % 60
             val minutes = promedio / (1000 * 60) % 60
             // Hours wrap at 24, so an average of a day or more loses whole days.
@@ -59,7 +57,7 @@ class ResultadosActivity : AppCompatActivity() {
             return formatearNumero(hours) + ":" + formatearNumero(minutes) + ":" + formatearNumero(seconds)
         }
     private lateinit var mRewardedVideoAd: RewardedVideoAd
-    private var errorLoadingAdd = false
+    private var errorLoadingAd = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,7 +75,7 @@ class ResultadosActivity : AppCompatActivity() {
 
     private fun cargarAnuncio() {
         if (showAds) {
-            // mRewardedVideoAd is only set when showAds is true; mostrarPublicidadPantallCompleta
+            // mRewardedVideoAd is only set when showAds is true; mostrarPublicidadPantallaCompleta
             // reads it under the same check, so showAds must not switch from false to true while
             // this activity is open.
             mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this)
@@ -108,7 +106,7 @@ class ResultadosActivity : AppCompatActivity() {
                 override fun onRewardedVideoAdFailedToLoad(i: Int) {
                     // Marks the failure so that back navigation closes the screen directly instead
                     // of waiting for a video that will never load.
-                    errorLoadingAdd = true
+                    errorLoadingAd = true
                 }
 
                 override fun onRewardedVideoCompleted() {
@@ -295,20 +293,20 @@ class ResultadosActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Respond to the action bar's Up/Home button
         if (item.itemId == android.R.id.home) {
-            mostrarPublicidadPantallCompleta()
+            mostrarPublicidadPantallaCompleta()
         }
         // Returning true for every item marks all menu events as handled.
         return true
     }
 
     override fun onBackPressed() {
-        mostrarPublicidadPantallCompleta()
+        mostrarPublicidadPantallaCompleta()
     }
 
-    private fun mostrarPublicidadPantallCompleta() {
+    private fun mostrarPublicidadPantallaCompleta() {
         // Back and Up only close the screen here when ads are off or failed to load; otherwise
         // finish is left to the ad listener when the video is closed or completed.
-        if (showAds && !errorLoadingAdd) {
+        if (showAds && !errorLoadingAd) {
             // If the video is not loaded yet, nothing happens and the activity stays open; the
             // user has to press again.
             if (mRewardedVideoAd.isLoaded)

@@ -36,7 +36,7 @@ class ComprasSinAnunciosTest {
     fun elBeneficioSinAnunciosOcultaElBannerDePractica() {
         val app = RuntimeEnvironment.getApplication()
         val bd = AppBaseDatos.getInMemoryDatabase(app)
-        InicializadorBD().probarSincrono(bd) // the seeding SplashActivity runs
+        InicializadorBD().poblarBaseDatos(bd) // the seeding SplashActivity runs
         ContenedorHabilidades.idHabilidad = 2
         ContenedorHabilidades.cantMaxEjercicios = 2
         ContenedorHabilidades.actualizar = true

@@ -13,7 +13,7 @@ import com.mivevia.examenadmision.basedatos.TblTipoEjercicio
  */
 class InicializadorBD {
 
-    fun probarSincrono(db: AppBaseDatos) {
+    fun poblarBaseDatos(db: AppBaseDatos) {
         db.runInTransaction {
             agregarTipos(db)
             agregarLecturas(db)

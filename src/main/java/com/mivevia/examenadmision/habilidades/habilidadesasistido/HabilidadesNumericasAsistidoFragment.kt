@@ -106,23 +106,23 @@ class HabilidadesNumericasAsistidoFragment : Fragment() {
      */
     private fun radioButtonCheck(v: View){
         // Check only the option matching the touched radio button or math view
-        var x: Int = 0;
+        var numeroInciso: Int = 0;
         when (v.id) {
-            R.id.rbInciso1, R.id.mvInciso1 -> x = 1;
-            R.id.rbInciso2, R.id.mvInciso2 -> x = 2;
-            R.id.rbInciso3, R.id.mvInciso3 -> x = 3;
-            R.id.rbInciso4, R.id.mvInciso4 -> x = 4;
-            R.id.rbInciso5, R.id.mvInciso5 -> x = 5;
+            R.id.rbInciso1, R.id.mvInciso1 -> numeroInciso = 1;
+            R.id.rbInciso2, R.id.mvInciso2 -> numeroInciso = 2;
+            R.id.rbInciso3, R.id.mvInciso3 -> numeroInciso = 3;
+            R.id.rbInciso4, R.id.mvInciso4 -> numeroInciso = 4;
+            R.id.rbInciso5, R.id.mvInciso5 -> numeroInciso = 5;
             else -> return;
         }
 
         // The buttons are updated one by one rather than through a shared group, so each call is
         // what keeps the other four cleared.
-        requireView().findViewById<RadioButton>(R.id.rbInciso1).setChecked(x == 1);
-        requireView().findViewById<RadioButton>(R.id.rbInciso2).setChecked(x == 2);
-        requireView().findViewById<RadioButton>(R.id.rbInciso3).setChecked(x == 3);
-        requireView().findViewById<RadioButton>(R.id.rbInciso4).setChecked(x == 4);
-        requireView().findViewById<RadioButton>(R.id.rbInciso5).setChecked(x == 5);
+        requireView().findViewById<RadioButton>(R.id.rbInciso1).setChecked(numeroInciso == 1);
+        requireView().findViewById<RadioButton>(R.id.rbInciso2).setChecked(numeroInciso == 2);
+        requireView().findViewById<RadioButton>(R.id.rbInciso3).setChecked(numeroInciso == 3);
+        requireView().findViewById<RadioButton>(R.id.rbInciso4).setChecked(numeroInciso == 4);
+        requireView().findViewById<RadioButton>(R.id.rbInciso5).setChecked(numeroInciso == 5);
     }
 
     /**

@@ -29,7 +29,7 @@ import java.util.Locale
  * Builds a bar chart of at most 10 results for one skill, with each bar showing a percentage
  * score.
  */
-class ConfigGraficoBarra(private val context: Context, private val IdHabilidad: Int) {
+class ConfigGraficoBarra(private val context: Context, private val idHabilidad: Int) {
 
     //region ATRIBUTOS
 
@@ -91,7 +91,7 @@ class ConfigGraficoBarra(private val context: Context, private val IdHabilidad: 
     }
 
     private fun obtenerDatosGrafico() {
-        lstResultados = appBD!!.modeloResultado().obtenerResultadosPorIdTipo(IdHabilidad, 10)
+        lstResultados = appBD!!.modeloResultado().obtenerResultadosPorIdTipo(idHabilidad, 10)
 
         // With no results, neither data nor description is set, so the no-data text is shown.
         if(lstResultados!!.isEmpty()) return
@@ -138,9 +138,9 @@ class ConfigGraficoBarra(private val context: Context, private val IdHabilidad: 
             xAxis.valueFormatter = IndexAxisValueFormatter(dias)
         }
 
-        val d = BarDataSet(values, "Porcentaje respuestas correctas")
+        val dataSet = BarDataSet(values, "Porcentaje respuestas correctas")
         // Each skill ID from 1 to 4 gets a fixed palette color; any other ID uses index 4.
-        d.color = when(IdHabilidad) {
+        dataSet.color = when(idHabilidad) {
             Constantes.IdLecturas -> ColorTemplate.VORDIPLOM_COLORS[3]
             Constantes.IdNumericas -> ColorTemplate.VORDIPLOM_COLORS[0]
             Constantes.IdAnaliticas -> ColorTemplate.VORDIPLOM_COLORS[2]
@@ -148,8 +148,8 @@ class ConfigGraficoBarra(private val context: Context, private val IdHabilidad: 
             else -> ColorTemplate.VORDIPLOM_COLORS[4]
         }
 
-        d.setDrawIcons(false)
-        d.valueFormatter = object : IValueFormatter {
+        dataSet.setDrawIcons(false)
+        dataSet.valueFormatter = object : IValueFormatter {
             override fun getFormattedValue(
                 value: Float,
                 entry: Entry?,
@@ -161,7 +161,7 @@ class ConfigGraficoBarra(private val context: Context, private val IdHabilidad: 
         }
 
         val sets = ArrayList<IBarDataSet>()
-        sets.add(d)
+        sets.add(dataSet)
 
         return BarData(sets.toList())
             .apply {

@@ -112,14 +112,14 @@ class AdaptadorImagenes(private val context: Context, private val mDataset: Arra
             itemView.findViewById<TextView>(R.id.textView4).text = repositorio.getSpannable(itemView.findViewById<TextView>(R.id.textView4).text.toString(), itemView.findViewById<TextView>(R.id.textView4).text.length)
 
             //Asigna la descripcion del ejercicio
-            val descripcioEjericicio = objeto.enunciado!!.split(regex).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val partesEnunciado = objeto.enunciado!!.split(regex).dropLastWhile { it.isEmpty() }.toTypedArray()
             // enunciado must hold at least one "-"; split gives the description at index 0 and the
             // image name at index 1, so "texto-img_a" yields "texto" and "img_a", while text with
             // no "-" throws at index 1 below.
-            itemView.findViewById<TextView>(R.id.textView11).setText(descripcioEjericicio[0])
+            itemView.findViewById<TextView>(R.id.textView11).setText(partesEnunciado[0])
 
             //Asignar el id de la imagen del enunciado referencia
-            val imagenEnunciadoDrawable = getIdImagen(context, descripcioEjericicio[1])
+            val imagenEnunciadoDrawable = getIdImagen(context, partesEnunciado[1])
             itemView.findViewById<ImageView>(R.id.ivEnunciado).setImageResource(imagenEnunciadoDrawable)
 
             //Asignar el id de la imagen de la seleccion

@@ -136,10 +136,10 @@ class ResumenActivity : AppCompatActivity() {
             return null
         }
         val listadoFinal = ArrayList<ObjEjercicio>()
-        idEjercicios?.forEach { ideje ->
+        idEjercicios?.forEach { idEjercicio ->
             for (ejercicio in lstOrdenado) {
                 val id = ejercicio.id
-                if (ideje == id) {
+                if (idEjercicio == id) {
                     listadoFinal.add(ejercicio)
                     break
                 }
