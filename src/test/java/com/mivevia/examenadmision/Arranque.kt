@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The start: runs the app in its host, Robolectric, as Android would (launcher activity first,
- * then the activity it starts) and prints what the main screen shows. Not a test of any job; run it
+ * then the activity it starts) and prints what the main screen shows. Not a test; run it
  * with `mvn -q test -Dtest=Arranque`.
  */
 @RunWith(RobolectricTestRunner::class)

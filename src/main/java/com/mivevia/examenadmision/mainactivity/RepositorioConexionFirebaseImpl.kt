@@ -166,14 +166,14 @@ class RepositorioConexionFirebaseImpl(private val context: Context) : Repositori
         })
     }
 
-    private fun guardarEjerciciosFirebaseEnBD( objetoFB: Any,
+    private fun guardarEjerciciosFirebaseEnBD( objetoFB: Map<String, Any>,
                                                preferencias: SharedPreferences,
                                                mostrarDialogosDescarga : Boolean) {
         val listaEjercicios = mutableListOf<TblEjercicio>()
 
         // Each child of Habilidades must be a map of exercise fields. Any other shape throws
         // ClassCastException to the onDataChange catch.
-        for(key in (objetoFB as Map<String, Any>).keys ) {
+        for(key in objetoFB.keys ) {
             val ejercicio = objetoFB[key] as Map<String, Any>
 
             listaEjercicios.add(getTblEjercicioFromObjFirebase(ejercicio))
@@ -222,7 +222,7 @@ class RepositorioConexionFirebaseImpl(private val context: Context) : Repositori
             idLectura ="${objFB["IdLectura"]}".toInt()
             // A missing Indicador is stored as 0. Any other value must be an integer text, or
             // toInt throws.
-            indicador = "${if ( objFB["Indicador"] != null ) "${objFB["Indicador"]}" else "0" }".toInt()
+            indicador = (if ( objFB["Indicador"] != null ) "${objFB["Indicador"]}" else "0").toInt()
         }
     }
 
@@ -320,12 +320,12 @@ class RepositorioConexionFirebaseImpl(private val context: Context) : Repositori
         })
     }
 
-    private fun guardarResultadosEnRoomObtenidosDesdeFirebase(objetoFB: Any){
+    private fun guardarResultadosEnRoomObtenidosDesdeFirebase(objetoFB: Map<String, Any>){
         val listaResultados = mutableListOf<TblResultado>()
 
         try {
             //Recorremos cada resultado para guardarlo en la tabla SQLITE
-            for (kResultadoFirebase in (objetoFB as Map<String, Any>).keys) {
+            for (kResultadoFirebase in objetoFB.keys) {
                 val resultadoObtenido = objetoFB[kResultadoFirebase] as Map<String, Any>
 
                 val fecha = "${resultadoObtenido["fecha"]}"
@@ -355,12 +355,12 @@ class RepositorioConexionFirebaseImpl(private val context: Context) : Repositori
         }
     }
 
-    private fun guardarCantidadEjerciciosResueltosObtenidosDesdeFirebase(objetoFB: Any){
+    private fun guardarCantidadEjerciciosResueltosObtenidosDesdeFirebase(objetoFB: Map<String, Any>){
         val listaCantidadEjerciciosResueltos = mutableListOf<TblHistorial>()
 
         try {
             //Recorremos cada conteo para guardarlo en la tabla SQLITE
-            for(kConteoEjercicios in (objetoFB as Map<String,Any>).keys){
+            for(kConteoEjercicios in objetoFB.keys){
 
                 //Obtenemos el objeto
                 val objConteoEjercicioFB = objetoFB[kConteoEjercicios] as Map<String, Any>
