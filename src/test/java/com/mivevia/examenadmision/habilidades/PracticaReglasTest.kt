@@ -30,6 +30,7 @@ import com.mivevia.examenadmision.habilidades.PracticaApertura.resumen
 import com.mivevia.examenadmision.habilidades.PracticaApertura.texto
 import com.mivevia.examenadmision.habilidades.PracticaApertura.volver
 import com.mivevia.examenadmision.habilidades.habilidadesEstandar.ContenedorHabilidades
+import com.mivevia.examenadmision.mainactivity.MainNavigation
 import com.mivevia.examenadmision.resultados.ObjPorcentajeAciertosFB
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,6 +56,13 @@ class PracticaReglasTest {
 
     private fun cantidad(c: ContenedorHabilidades) = c.findViewById<ProgressBar>(R.id.progressBar).max
 
+    private fun avisaSinEjerciciosYNoAbre(principal: MainNavigation, boton: Int) {
+        pulsar(principal, boton)
+        esperar(10)
+        assertEquals(principal.getString(R.string.contenidoAlertaSinEjercicios), mensajeDialogo())
+        assertNull(shadowOf(principal).nextStartedActivity)
+    }
+
     @Test
     fun laConfiguracionFijaCuantosEjerciciosTieneLaPractica() {
         assertEquals(4, cantidad(practicar(principal("2", "4"), R.id.ibtnMatematica)))
@@ -71,10 +79,7 @@ class PracticaReglasTest {
         // 250 is lowered to 100, more than the 30 verbal exercises.
         val principal = principal("2", "250")
         assertEquals(100, ContenedorHabilidades.cantMaxEjercicios)
-        pulsar(principal, R.id.ibtnVerbales)
-        esperar(10)
-        assertEquals(principal.getString(R.string.contenidoAlertaSinEjercicios), mensajeDialogo())
-        assertNull(shadowOf(principal).nextStartedActivity)
+        avisaSinEjerciciosYNoAbre(principal, R.id.ibtnVerbales)
     }
 
     @Test
@@ -84,10 +89,7 @@ class PracticaReglasTest {
         // After a reading practice of 30, the 30 numeric exercises still fall short of 40.
         val principal = principal("2", "40")
         practicar(principal, R.id.ibtnLecturas)
-        pulsar(principal, R.id.ibtnMatematica)
-        esperar(10)
-        assertEquals(principal.getString(R.string.contenidoAlertaSinEjercicios), mensajeDialogo())
-        assertNull(shadowOf(principal).nextStartedActivity)
+        avisaSinEjerciciosYNoAbre(principal, R.id.ibtnMatematica)
     }
 
     @Test
